@@ -1,0 +1,102 @@
+package net.syralia.rm.attributes;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import net.syralia.dp.attributes.AssignedAttribute;
+import net.syralia.dp.attributes.CustomAttribute;
+import net.syralia.dp.attributes.CustomAttributesException;
+import net.syralia.dp.attributes.CustomMulti;
+
+/**
+ * Links offerings to services as "rm_services" records, one "os_sn" attribute per service name.
+ */
+public class OfferingServices extends CustomMulti {
+
+    public static final String ENT_TYPE = "rm_services";
+    public static final String ENT_NAME = "RelMgr";
+    public static final String SERVICE_NAME = "os_sn";
+
+    public OfferingServices() {
+	// The literals match ENT_TYPE and ENT_NAME.
+	super("rm_services", "RelMgr", "RelationshipManager");
+	addAttributeName("os_sn");
+    }
+
+    /**
+     * Writes a separate record for each service name, each keyed by the offering name.
+     */
+    public void setServicesInfo(OfferingServicesInfo servInfo) throws CustomAttributesException {
+	Iterator iter = servInfo.getServiceNames().iterator();
+	AssignedAttribute attr;
+	while (iter.hasNext()) {
+	    attr = new AssignedAttribute(servInfo.getName());
+	    attr.addAttribute(SERVICE_NAME, (String)iter.next());
+	    setAttributes(attr);
+	}
+    }
+    public void updateServicesInfo(OfferingServicesInfo servInfo) throws CustomAttributesException {
+	Iterator iter = servInfo.getServiceNames().iterator();
+	AssignedAttribute attr;
+	while (iter.hasNext()) {
+	    attr = new AssignedAttribute(servInfo.getName());
+	    attr.addAttribute(SERVICE_NAME, (String)iter.next());
+	    updateAttributes(SERVICE_NAME, servInfo.getName(), attr);
+	}
+    }
+    /**
+     * Gathers every service name into one record and replaces in a single call. An offering with
+     * no services still sends an empty record.
+     */
+    public void replaceServicesInfo(OfferingServicesInfo servInfo) throws CustomAttributesException {
+	String name = servInfo.getName();
+	AssignedAttribute attr = new AssignedAttribute(name);
+	Iterator iter = servInfo.getServiceNames().iterator();
+	String serviceName;
+	while (iter.hasNext()) {
+	    serviceName = (String)iter.next();
+	    attr.addAttribute(SERVICE_NAME, serviceName);
+	}
+	replaceAttributes(SERVICE_NAME, attr);
+    }
+    public void removeServicesInfo(String offeringName) throws CustomAttributesException {
+	removeAttributes(offeringName);
+    }
+    public void removeServicesInfo(OfferingServicesInfo servInfo, String serviceName) throws CustomAttributesException {
+	removeAttributes(serviceName, "id", servInfo.getName());
+    }
+
+    /**
+     * Each stored record becomes its own OfferingServicesInfo holding one service. An offering
+     * with three records yields three entries.
+     */
+    public List getOfferingServices(String serviceName) throws CustomAttributesException {
+	List attrs = new ArrayList();
+	Iterator iter = getAttributes(serviceName).iterator();
+	OfferingServicesInfo info;
+	AssignedAttribute attr;
+	while (iter.hasNext()) {
+	    attr = (AssignedAttribute)iter.next();
+	    info = new OfferingServicesInfo(attr.getID());
+	    info.addServiceName(attr.getAttribute(SERVICE_NAME));
+	    attrs.add(info);
+	}
+	return attrs;
+    }
+    /**
+     * Returns the first entry whose ID equals the offering name ignoring case, holding that
+     * record's single service. Returns null when none matches.
+     */
+    public OfferingServicesInfo getServices(String offeringName) throws CustomAttributesException {
+	Iterator iter = getOfferingServices(offeringName).iterator();
+	OfferingServicesInfo info;
+	while (iter.hasNext()) {
+	    info = (OfferingServicesInfo)iter.next();
+	    if (offeringName.equalsIgnoreCase(info.getName())) {
+		return info;
+	    }
+	}
+	return null;
+    }
+}
