@@ -786,12 +786,16 @@ public class  RelationshipManagerDevice implements OfferingRemovedListener {
 					throws Exception, PersistenceException, UnknownDeviceException,
 					RestrictedException{
 
-		// Every device in the range is registered with the same accounts list. A failure part way
-		// leaves the earlier devices registered.
+		// Every device in the range is registered with the same accounts, each time under its own
+		// ID. A failure part way leaves the earlier devices registered.
 		String dt = getDeviceType(sid);
 		DeviceIDIterator iter = getDeviceIDIterator(dt, sid, count);
 		while(iter.hasNext()){
-			registerDevice((Identifier)iter.next(), accts);
+			Identifier id = (Identifier)iter.next();
+			Iterator i = accts.iterator();
+			while(i.hasNext())
+				((DeviceAccount)i.next()).setDeviceIdentifier(id);
+			registerDevice(id, accts);
 		}
 	}
 

@@ -1,0 +1,85 @@
+// The host example: a stand-in for the host platform's server process. It loads RM as the host
+// does, registers the host's extensions, and serves the host's web endpoints on
+// http://localhost:8080/sda (system property host.port for another port).
+package net.syralia.dp.server;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.net.URLStreamHandlerFactory;
+
+import net.syralia.dbrepl.ReplMonitor;
+import net.syralia.dp.apicomp.ServerInfo;
+import net.syralia.dp.apisrvint.DeviceManagerImpl;
+import net.syralia.dp.connection.ProtocolPluginRegistry;
+import net.syralia.protocol.common.ProtocolPlugin;
+import net.syralia.rm.main.Plugin;
+
+import org.apache.catalina.Context;
+import org.apache.catalina.startup.Tomcat;
+import org.apache.catalina.webresources.TomcatURLStreamHandlerFactory;
+
+public class Host {
+
+    /** The device types the host knows, each with its protocol plug-in. */
+    public static final String[] DEVICE_TYPES = { "ConnectCam", "ConnectPhone" };
+
+    private Tomcat tomcat;
+    private Plugin plugin;
+
+    public static void main(String[] args) throws Exception {
+        final Host host = new Host();
+        host.start(Integer.parseInt(System.getProperty("host.port", "8080")));
+        Runtime.getRuntime().addShutdownHook(new Thread() {
+            public void run() {
+                host.stop();
+            }
+        });
+        host.tomcat.getServer().await();
+    }
+
+    public void start(int port) throws Exception {
+        // Service addresses such as en://localhost/ConnectCam/ are accepted by new URL; they
+        // are never opened.
+        TomcatURLStreamHandlerFactory.getInstance().addUserFactory(new URLStreamHandlerFactory() {
+            public URLStreamHandler createURLStreamHandler(String protocol) {
+                return !"en".equals(protocol) ? null : new URLStreamHandler() {
+                    protected URLConnection openConnection(URL url) throws IOException {
+                        throw new IOException("The host does not open " + url);
+                    }
+                };
+            }
+        });
+        ServerInfo si = ServerInfo.getInstance();
+        si.registerExtension("ReplMonitor", ReplMonitor.getInstance());
+        for (int i = 0; i < DEVICE_TYPES.length; i++) {
+            ProtocolPluginRegistry.getInstance().register(DEVICE_TYPES[i], new ProtocolPlugin());
+            DeviceManagerImpl.getInstance().addDeviceType(DEVICE_TYPES[i]);
+        }
+
+        plugin = new Plugin("net.syralia.rm.main.Startup");
+        plugin.start();
+        plugin.pluginsLoaded();
+
+        tomcat = new Tomcat();
+        tomcat.setPort(port);
+        tomcat.setBaseDir(new File(System.getProperty("java.io.tmpdir"), "host-" + port).getPath());
+        tomcat.getConnector();
+        Context ctx = tomcat.addContext("/sda", new File(".").getAbsolutePath());
+        Tomcat.addServlet(ctx, "ApiHandler", new ApiHandlerServlet());
+        ctx.addServletMappingDecoded("/servlet/ApiHandler", "ApiHandler");
+        tomcat.start();
+    }
+
+    public void stop() {
+        try {
+            tomcat.stop();
+            tomcat.destroy();
+        } catch (Exception e) {
+            net.syralia.util.log.Log.log(this, "Stopping the web server: " + e);
+        }
+        plugin.shutdown();
+    }
+}

@@ -1,0 +1,87 @@
+// Stand-in for the host platform's table gateway: runs SELECTs for an ObjectDB on a database and
+// builds one object per row.
+package net.syralia.util.db;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.syralia.dp.db.ConfigDB;
+import net.syralia.util.log.Log;
+
+public class Table2 {
+
+    private ConfigDB db;
+    private ObjectDB odb;
+
+    public Table2(ConfigDB db, ObjectDB odb) {
+        this.db = db;
+        this.odb = odb;
+    }
+
+    public ObjectDB getObjectDB() {
+        return odb;
+    }
+
+    /**
+     * Objects of the rows matching where (none: all), in the given " ORDER BY ..." order, skipping
+     * the first skip rows and returning at most max (0: no limit).
+     */
+    public List select(String where, String order, int skip, int max) throws SQLException {
+        StringBuffer sql = new StringBuffer("SELECT ").append(odb.getSelectList())
+            .append(" FROM ").append(odb.getTable());
+        if (where != null && where.length() > 0) {
+            sql.append(" WHERE ").append(where);
+        }
+        if (order != null) {
+            sql.append(" ").append(order);
+        }
+        List list = new ArrayList();
+        Connection c = db.getConnection();
+        try {
+            Statement st = c.createStatement();
+            if (max > 0) {
+                st.setMaxRows(skip + max);
+            }
+            ResultSet rs = st.executeQuery(sql.toString());
+            int n = 0;
+            while (rs.next()) {
+                if (n++ >= skip) {
+                    list.add(odb.buildObject(rs));
+                }
+            }
+            st.close();
+        } catch (SQLException e) {
+            Log.log(this, "Query failed: " + sql + ": " + e.getMessage(), 4, 0);
+            throw e;
+        } finally {
+            c.close();
+        }
+        return list;
+    }
+
+    /** Number of rows matching where (none: all). */
+    public int count(String where) throws SQLException {
+        String sql = "SELECT COUNT(*) FROM " + odb.getTable();
+        if (where != null && where.length() > 0) {
+            sql += " WHERE " + where;
+        }
+        Connection c = db.getConnection();
+        try {
+            Statement st = c.createStatement();
+            ResultSet rs = st.executeQuery(sql);
+            rs.next();
+            int n = rs.getInt(1);
+            st.close();
+            return n;
+        } catch (SQLException e) {
+            Log.log(this, "Query failed: " + sql + ": " + e.getMessage(), 4, 0);
+            throw e;
+        } finally {
+            c.close();
+        }
+    }
+}
