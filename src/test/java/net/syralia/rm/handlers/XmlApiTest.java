@@ -41,12 +41,12 @@ public class XmlApiTest {
             + "<devicetype>" + type + "</devicetype>");
     }
 
-    static String tag(String xml, String tag) {
+    public static String tag(String xml, String tag) {
         Matcher m = Pattern.compile("<" + tag + "(/>|>([^<]*)</" + tag + ">)").matcher(xml);
         return !m.find() ? null : m.group(2) == null ? "" : m.group(2);
     }
 
-    static int count(String xml, String tag) {
+    public static int count(String xml, String tag) {
         return xml.split("<" + tag + ">", -1).length - 1;
     }
 

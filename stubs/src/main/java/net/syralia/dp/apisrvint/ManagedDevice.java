@@ -1,5 +1,4 @@
-// Stand-in for the host platform's managed device: one row of the ManagedDevice table (ID, type,
-// status, last-known address, host name, last used) and the firmware the device reported.
+// Stand-in for the host platform's managed device: one row of the ManagedDevice table (ID, type, status, last-known address, host name, last used) and the firmware the device reported.
 package net.syralia.dp.apisrvint;
 
 import java.util.Date;

@@ -1,5 +1,4 @@
-// Stand-in for the host platform's throttled device list: reads ManagedDevice rows by ID order one
-// page at a time, optionally capped at a total number of devices.
+// Stand-in for the host platform's throttled device list: reads ManagedDevice rows by ID order one page at a time, optionally capped at a total number of devices.
 package net.syralia.dp.apisrvint;
 
 import java.sql.SQLException;

@@ -130,7 +130,7 @@ public abstract class CustomAttribute {
 
     /** Every record, ordered by id, then record order. */
     public List getAttributes() throws CustomAttributesException {
-        return (List) read("read", c -> values(load(c, null)));
+        return (List) read("read", c -> values(loadAll(c)));
     }
 
     /** Removes every record of the id; nothing happens when none is stored. */
@@ -189,17 +189,26 @@ public abstract class CustomAttribute {
         }
     }
 
-    /** Loads the records of one id, or of every id when id is null, ordered by id then record number. */
+    /** Loads the records of one id in record order; none for a null id. */
     protected List load(Connection c, String id) throws SQLException {
+        return id == null ? new ArrayList() : load(c, id, false);
+    }
+
+    /** Loads every record, ordered by id then record number. */
+    protected List loadAll(Connection c) throws SQLException {
+        return load(c, null, true);
+    }
+
+    private List load(Connection c, String id, boolean all) throws SQLException {
         TreeMap ids = new TreeMap();
         String idCol = CustomEntityDB.getIdName();
         for (Iterator it = names.iterator(); it.hasNext();) {
             String name = (String) it.next();
             String sql = "SELECT " + idCol + ", " + (isMulti() ? CustomEntityDB.REC_NAME + ", " : "")
-                + element(name) + " FROM " + table(name) + (id != null ? " WHERE " + idCol + " = ?" : "")
+                + element(name) + " FROM " + table(name) + (all ? "" : " WHERE " + idCol + " = ?")
                 + " ORDER BY " + idCol + (isMulti() ? ", " + CustomEntityDB.REC_NAME + ", " + CustomEntityDB.POS_NAME : "");
             PreparedStatement ps = c.prepareStatement(sql);
-            if (id != null) {
+            if (!all) {
                 ps.setString(1, id);
             }
             ResultSet rs = ps.executeQuery();

@@ -38,7 +38,7 @@ public class CustomMulti extends CustomAttribute {
      */
     public void updateAttributes(String keyName, String keyValue, AssignedAttribute aa) throws CustomAttributesException {
         write("update of " + keyName + "=" + keyValue, c -> {
-            List matched = select(load(c, "id".equals(keyName) ? keyValue : null), keyName, keyValue);
+            List matched = select("id".equals(keyName) ? load(c, keyValue) : loadAll(c), keyName, keyValue);
             if (matched.isEmpty()) {
                 return null;
             }
@@ -80,7 +80,7 @@ public class CustomMulti extends CustomAttribute {
      */
     public void removeAttributes(String recordName, String keyName, String keyValue) throws CustomAttributesException {
         write("remove of " + recordName, c -> {
-            List matched = select(load(c, "id".equals(keyName) ? keyValue : null), keyName, keyValue);
+            List matched = select("id".equals(keyName) ? load(c, keyValue) : loadAll(c), keyName, keyValue);
             for (Iterator it = matched.iterator(); it.hasNext();) {
                 Rec r = (Rec) it.next();
                 if (same(r.values.getAttribute(nameAttribute()), recordName)) {
@@ -93,7 +93,7 @@ public class CustomMulti extends CustomAttribute {
 
     /** The records of every id in which the attribute (or, for "id", the record id) has the value. */
     public List getAllAttributes(String name, String value) throws CustomAttributesException {
-        return (List) read("read by " + name, c -> values(select(load(c, null), name, value)));
+        return (List) read("read by " + name, c -> values(select(loadAll(c), name, value)));
     }
 
     private String nameAttribute() {

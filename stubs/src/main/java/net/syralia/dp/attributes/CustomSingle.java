@@ -26,6 +26,6 @@ public class CustomSingle extends CustomAttribute {
 
     /** The records whose attribute equals the value exactly (case-sensitive), ordered by id. */
     public List getAttributes(String name, String value) throws CustomAttributesException {
-        return (List) read("read by " + name, c -> values(select(load(c, null), name, value)));
+        return (List) read("read by " + name, c -> values(select(loadAll(c), name, value)));
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the host platform's ManagedDevice mapping: reads ManagedDevice rows (ID, type, status,
-// last-known address, host name, last used) into ManagedDevice objects.
+// Stand-in for the host platform's ManagedDevice mapping: reads ManagedDevice rows (ID, type, status, last-known address, host name, last used) into ManagedDevice objects.
 package net.syralia.dp.db;
 
 import java.sql.ResultSet;

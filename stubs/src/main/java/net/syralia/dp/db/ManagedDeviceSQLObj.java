@@ -1,6 +1,4 @@
-// Stand-in for the host platform's device list query: filters ManagedDevice rows (ID or ID range,
-// type, status, last used interval or window) and sorts them by ID, last used, type, host name or
-// address, continuing after a given device (keyset).
+// Stand-in for the host platform's device list query: filters ManagedDevice rows (ID or ID range, type, status, last used interval or window) and sorts them by ID, last used, type, host name or address, continuing after a given device (keyset).
 package net.syralia.dp.db;
 
 import java.sql.Timestamp;

@@ -1,5 +1,4 @@
-// Stand-in for the host platform's persistency manager: reads the persistent objects of a class that
-// match a predicate (only ManagedDevice, from the ManagedDevice table, is persistent here).
+// Stand-in for the host platform's persistency manager: reads the persistent objects of a class that match a predicate (only ManagedDevice, from the ManagedDevice table, is persistent here).
 package net.syralia.dp.persistent;
 
 import java.sql.SQLException;

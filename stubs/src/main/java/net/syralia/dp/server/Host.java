@@ -10,10 +10,13 @@ import java.net.URLConnection;
 import java.net.URLStreamHandler;
 import java.net.URLStreamHandlerFactory;
 
+import net.syralia.cm.ConfigManager;
 import net.syralia.dbrepl.ReplMonitor;
 import net.syralia.dp.apicomp.ServerInfo;
 import net.syralia.dp.apisrvint.DeviceManagerImpl;
 import net.syralia.dp.connection.ProtocolPluginRegistry;
+import net.syralia.fw.application.FirmwareManager;
+import net.syralia.ispmgr.ISPManager;
 import net.syralia.protocol.common.ProtocolPlugin;
 import net.syralia.rm.main.Plugin;
 
@@ -54,6 +57,9 @@ public class Host {
         });
         ServerInfo si = ServerInfo.getInstance();
         si.registerExtension("ReplMonitor", ReplMonitor.getInstance());
+        si.registerExtension("FirmwareManager", new FirmwareManager());
+        si.registerExtension("ConfigManager", new ConfigManager());
+        si.registerExtension("ISPManager", new ISPManager());
         for (int i = 0; i < DEVICE_TYPES.length; i++) {
             ProtocolPluginRegistry.getInstance().register(DEVICE_TYPES[i], new ProtocolPlugin());
             DeviceManagerImpl.getInstance().addDeviceType(DEVICE_TYPES[i]);
@@ -70,6 +76,8 @@ public class Host {
         Context ctx = tomcat.addContext("/sda", new File(".").getAbsolutePath());
         Tomcat.addServlet(ctx, "ApiHandler", new ApiHandlerServlet());
         ctx.addServletMappingDecoded("/servlet/ApiHandler", "ApiHandler");
+        Tomcat.addServlet(ctx, "Device", new DeviceServlet());
+        ctx.addServletMappingDecoded("/servlet/Device", "Device");
         tomcat.start();
     }
 

@@ -1,5 +1,4 @@
-// Stand-in for the host platform's display list manager: pages over a table with the WHERE and
-// ORDER BY parts its ListSQLObj builds (filter and sort key).
+// Stand-in for the host platform's display list manager: pages over a table with the WHERE and ORDER BY parts its ListSQLObj builds (filter and sort key).
 package net.syralia.util.db;
 
 import java.sql.SQLException;

@@ -1,5 +1,4 @@
-// Stand-in for the host platform's display list paging: shows a list one page at a time, moving to
-// the next or previous page by keyset (the rows after the last, or before the first, item shown).
+// Stand-in for the host platform's display list paging: shows a list one page at a time, moving to the next or previous page by keyset (the rows after the last, or before the first, item shown).
 package net.syralia.util.db;
 
 import java.sql.SQLException;

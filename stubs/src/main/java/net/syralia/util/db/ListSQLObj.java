@@ -1,5 +1,4 @@
-// Stand-in for the host platform's list query builder: the WHERE and ORDER BY parts of a paged list,
-// from a filter and a sort key, continuing after a given item.
+// Stand-in for the host platform's list query builder: the WHERE and ORDER BY parts of a paged list, from a filter and a sort key, continuing after a given item.
 package net.syralia.util.db;
 
 public abstract class ListSQLObj {

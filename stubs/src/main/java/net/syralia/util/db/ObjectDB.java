@@ -1,5 +1,4 @@
-// Stand-in for the host platform's object mapping: a table (or join), the elements selected from it
-// and how a result row becomes an object.
+// Stand-in for the host platform's object mapping: a table (or join), the elements selected from it and how a result row becomes an object.
 package net.syralia.util.db;
 
 import java.sql.ResultSet;

@@ -1,5 +1,4 @@
-// Stand-in for the host platform's table gateway: runs SELECTs for an ObjectDB on a database and
-// builds one object per row.
+// Stand-in for the host platform's table gateway: runs SELECTs for an ObjectDB on a database and builds one object per row.
 package net.syralia.util.db;
 
 import java.sql.Connection;
