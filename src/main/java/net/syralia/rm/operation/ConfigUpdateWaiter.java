@@ -31,8 +31,8 @@ public class ConfigUpdateWaiter extends AbstractState
     public boolean process()
 	{
 	machine.setState(trans.next(this));
-	// This stays false until the update completes, and an abort also leaves it false.
-	return complete;
+	// This stays false until the update completes or aborts; either runs the next state.
+	return complete || aborted;
 	}
 
     public boolean updateComplete()

@@ -27,8 +27,8 @@ public class FirmwareCompleteWaiter extends AbstractState
     public boolean process()
 	{
 	machine.setState(trans.next(this));
-	// This stays false until the update completes, and an abort also leaves it false.
-	return complete;
+	// This stays false until the update completes or aborts; either runs the next state.
+	return complete || aborted;
 	}
 
     public boolean updateComplete()

@@ -269,7 +269,7 @@ public class StateTransitioner
       {
          String msg = "No accounts defined and registration is required";
          log( msg );
-         logConnectionAborted( NO_ACCOUNTS, msg );
+         logConnectionAborted( NOT_REGISTERED, msg );
          return new DeviceDisconnector( machine );
       }
 

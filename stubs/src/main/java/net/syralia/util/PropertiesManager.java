@@ -22,8 +22,12 @@ public class PropertiesManager {
         return properties.getProperty(name);
     }
 
+    /** A null value removes the property. */
     public synchronized void setProperty(String name, String value) {
-        properties.setProperty(name, value);
+        if (value == null)
+            properties.remove(name);
+        else
+            properties.setProperty(name, value);
     }
 
     public synchronized void addProperties(Properties loaded) {
