@@ -10,11 +10,13 @@ import java.util.List;
 import net.syralia.rm.facade.DeviceAccount;
 import net.syralia.rm.facade.DeviceIdentifier;
 import net.syralia.rm.facade.DeviceTypeInfo;
+import net.syralia.rm.facade.MissingParameterException;
+import net.syralia.rm.facade.NotRestrictedException;
 import net.syralia.rm.facade.RelationshipManager;
 import net.syralia.rm.facade.Service;
 import net.syralia.rm.facade.UnknownOfferingException;
 import net.syralia.rm.facade.UnknownServiceException;
-import net.syralia.rm.facade.UnregisteredDeviceException;
+import net.syralia.rm.facade.UnknownDeviceException;
 
 public class FacadeTest {
   private static final String DEV_TYPE = "ConnectCam";
@@ -78,8 +80,10 @@ public class FacadeTest {
   private static final String XP_2 = "en://192.168.A00.255/ConnectCam/"; // bad address
   private static final String XP_3 = "en://192.168.000.999/ConnectCam/"; // bad address
 
-  private static final String DEV_PACK_RANGE = "F:\\src\\pluto\\relmanager\\java\\net\\embr\\rm\\test\\devicerange.csv";
-  private static final String DEV_PACK_LIST = "F:\\src\\pluto\\relmanager\\java\\net\\embr\\rm\\test\\devicelist.csv";
+  private static final String DEV_PACK_RANGE = System.getProperty("rm.test.devicerange",
+      "F:\\src\\pluto\\relmanager\\java\\net\\embr\\rm\\test\\devicerange.csv");
+  private static final String DEV_PACK_LIST = System.getProperty("rm.test.devicelist",
+      "F:\\src\\pluto\\relmanager\\java\\net\\embr\\rm\\test\\devicelist.csv");
 
   private TestProcessor test;
   /**
@@ -261,7 +265,7 @@ public class FacadeTest {
     try {
       facade.addService(new Service(sp, ip, hn, REPL_T));
       throw new FacadeTestException("Expected exception not thrown. ip: "+ip+", host: "+hn);
-    } catch (FacadeTestException e) {
+    } catch (MissingParameterException e) {
       test.append("Correctly thrown on illegal input:  ip: "+ip+", host: "+hn);
       return;
     }
@@ -308,7 +312,7 @@ public class FacadeTest {
     try {
       facade.removeService(PROV_2);
       test.append("No exception thrown on removal of an unrestricted service");
-    } catch (FacadeTestException e) {
+    } catch (NotRestrictedException e) {
       test.append("Correctly thrown on removal of an unrestricted service");
     }
     test.append("All Services:");
@@ -514,8 +518,7 @@ public class FacadeTest {
     showOffering(d2);
     showOffering(d1);
     showOffering();
-    // A missing pack file is ignored, so these absolute paths only matter on a machine where they
-    // exist.
+    // A missing pack file is ignored; rm.test.devicerange and rm.test.devicelist point at them.
     try {
       FileInputStream is = new FileInputStream(DEV_PACK_RANGE);
       facade.addDevicesByPackFile(is);
@@ -597,7 +600,7 @@ public class FacadeTest {
     try {
       facade.updateAccounts(getDID(d50),accounts);
       test.append("No exception thrown on attempt to add accounts to a non-existent device");
-    } catch (UnregisteredDeviceException e) {
+    } catch (UnknownDeviceException e) {
       test.append("Correctly thrown on attempt to add accounts to a non-existent device");
     }
   }

@@ -143,7 +143,8 @@ public class Test
         try
         {
             BufferedReader br = new BufferedReader
-            (new FileReader("f:\\src\\pluto\\relmanager\\java\\net\\embr\\rm\\test\\TestCases.txt"));
+            (new FileReader(System.getProperty("rm.test.cases",
+                "f:\\src\\pluto\\relmanager\\java\\net\\embr\\rm\\test\\TestCases.txt")));
 
             String line = "";
             while ((line = br.readLine()) != null)

@@ -3,15 +3,7 @@ package net.syralia.appproto;
 
 import org.w3c.dom.Document;
 
-public class ParameterSource {
+public interface ParameterSource {
 
-    private final Document document;
-
-    public ParameterSource(Document document) {
-        this.document = document;
-    }
-
-    public Document getDocument() {
-        return document;
-    }
+    public Document getDocument();
 }

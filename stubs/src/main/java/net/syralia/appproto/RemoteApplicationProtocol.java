@@ -29,12 +29,16 @@ public class RemoteApplicationProtocol {
     /**
      * Runs the handler the request's root names (attributes app and name).
      */
-    public Result execute(Document request) throws BadParameterException {
+    public Result execute(final Document request) throws BadParameterException {
         Element root = request.getDocumentElement();
         Handler handler = getHandler(root.getAttribute("app"), root.getAttribute("name"));
         if (handler == null)
             throw new BadParameterException("Unknown handler: " + root.getAttribute("app")
                 + "/" + root.getAttribute("name"));
-        return handler.execute(new ParameterSource(request));
+        return handler.execute(new ParameterSource() {
+            public Document getDocument() {
+                return request;
+            }
+        });
     }
 }

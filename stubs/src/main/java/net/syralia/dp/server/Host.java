@@ -9,6 +9,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
 import java.net.URLStreamHandlerFactory;
+import java.util.Iterator;
 
 import net.syralia.cm.ConfigManager;
 import net.syralia.dbrepl.ReplMonitor;
@@ -19,6 +20,7 @@ import net.syralia.fw.application.FirmwareManager;
 import net.syralia.ispmgr.ISPManager;
 import net.syralia.protocol.common.ProtocolPlugin;
 import net.syralia.rm.main.Plugin;
+import net.syralia.util.PropertiesManager;
 
 import org.apache.catalina.Context;
 import org.apache.catalina.startup.Tomcat;
@@ -67,6 +69,13 @@ public class Host {
 
         plugin = new Plugin("net.syralia.rm.main.Startup");
         plugin.start();
+        // Settings given on the command line (-Dhost.config.version=C1, -Drm.auto.provision=false)
+        // go into the server's properties after the plug-in has loaded its own.
+        for (Iterator i = System.getProperties().keySet().iterator(); i.hasNext();) {
+            String name = (String) i.next();
+            if (name.startsWith("host.") || name.startsWith("rm."))
+                PropertiesManager.getInstance().setProperty(name, System.getProperty(name));
+        }
         plugin.pluginsLoaded();
 
         tomcat = new Tomcat();
