@@ -41,6 +41,11 @@ public class HostFixture {
             out.write(body.getBytes("UTF-8"));
             out.close();
         }
+        return body(c);
+    }
+
+    /** The body of a reply, or of its error page. */
+    public static String body(HttpURLConnection c) throws Exception {
         InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         byte[] b = new byte[4096];

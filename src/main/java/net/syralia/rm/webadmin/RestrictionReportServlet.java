@@ -22,8 +22,7 @@ public class RestrictionReportServlet extends HttpServlet {
 	public void doGet(HttpServletRequest request, HttpServletResponse response)
 			throws IOException, ServletException {
 		
-		// In both known branches this value is replaced by the session form, so the request value
-		// appears only in log lines.
+		// Set by the restricted report; the edit screens' download leaves it to the session form.
 		String itemName = request.getParameter("itemName");
 		request.getParameter("action");
 		String itemType = request.getParameter("itemType");
@@ -35,15 +34,22 @@ public class RestrictionReportServlet extends HttpServlet {
 			
 			if("service".equalsIgnoreCase(itemType)) {
 				ServiceForm sf = (ServiceForm) session.getAttribute("serviceForm");
-				itemName = sf.getServiceName(); // get name from session.
-				// The lookup uses the lowercased service name, but the report keeps the name as
-				// stored in the form. Offering names are passed unchanged.
-				ArrayList affectedList = (ArrayList) rm.getAffectedAccountsWithService(itemName.toLowerCase());
+				// Mended: the name was always taken from the session form, so the restricted
+				// report's download gave whatever service the service screens last held; the item
+				// chosen there comes in the request.
+				if (itemName == null)
+					itemName = sf.getServiceName(); // get name from session.
+				// Mended: the lookup lowercased the name and so found no accounts of a service
+				// named with capitals; accounts keep the name as given.
+				ArrayList affectedList = (ArrayList) rm.getAffectedAccountsWithService(itemName);
 				report = RestrictionReportManager.getReportAsXMLString(RestrictionReportManager.getServiceReport(affectedList, itemName));
 
 			} else if("offering".equalsIgnoreCase(itemType)) {
 				OfferingForm of = (OfferingForm) session.getAttribute("offeringForm");
-				itemName = of.getOfferingName(); // get name from session.
+				// Mended as for services: the item chosen on the restricted report comes in the
+				// request.
+				if (itemName == null)
+					itemName = of.getOfferingName(); // get name from session.
 				ArrayList affectedList = (ArrayList) rm.getAffectedAccountsWithOffering(itemName);
 				report = RestrictionReportManager.getReportAsXMLString(RestrictionReportManager.getOfferingReport(affectedList, itemName));
 			} else {

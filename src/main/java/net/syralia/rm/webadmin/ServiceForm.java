@@ -147,7 +147,9 @@ public final class ServiceForm extends ActionForm
         replErrorMessage        = null;
         replErrorReason         = null;
         replErrorServer         = null;
-        registrationRequired    = true;
+        // Mended: was true; an unticked box sends nothing, so true here kept the flag set
+        // whatever the user chose.
+        registrationRequired    = false;
     }
     // ======================================================================
     /** get, set registration required flag

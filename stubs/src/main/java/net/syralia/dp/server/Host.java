@@ -1,5 +1,5 @@
 // The host example: a stand-in for the host platform's server process. It loads RM as the host
-// does, registers the host's extensions, and serves the host's web endpoints on
+// does, registers the host's extensions, and serves the host's web endpoints and console on
 // http://localhost:8080/sda (system property host.port for another port).
 package net.syralia.dp.server;
 
@@ -25,6 +25,7 @@ import net.syralia.util.PropertiesManager;
 import org.apache.catalina.Context;
 import org.apache.catalina.startup.Tomcat;
 import org.apache.catalina.webresources.TomcatURLStreamHandlerFactory;
+import org.apache.tomcat.util.scan.StandardJarScanner;
 
 public class Host {
 
@@ -82,7 +83,14 @@ public class Host {
         tomcat.setPort(port);
         tomcat.setBaseDir(new File(System.getProperty("java.io.tmpdir"), "host-" + port).getPath());
         tomcat.getConnector();
-        Context ctx = tomcat.addContext("/sda", new File(".").getAbsolutePath());
+        // The console: RM's views and Struts configuration in src/main/webapp (from the project
+        // root, the working directory), its web.xml serving Struts' ActionServlet on *.do.
+        Context ctx = tomcat.addWebapp("/sda", new File("src/main/webapp").getAbsolutePath());
+        ctx.setParentClassLoader(Host.class.getClassLoader());
+        // The Struts jar's manifest names jars Maven does not have; their scan only logs failures.
+        ((StandardJarScanner) ctx.getJarScanner()).setScanManifest(false);
+        Tomcat.addServlet(ctx, "Logon", new LogonServlet());
+        ctx.addServletMappingDecoded("/logon", "Logon");
         Tomcat.addServlet(ctx, "ApiHandler", new ApiHandlerServlet());
         ctx.addServletMappingDecoded("/servlet/ApiHandler", "ApiHandler");
         Tomcat.addServlet(ctx, "Device", new DeviceServlet());

@@ -3,6 +3,7 @@
 package net.syralia.dp.webadmin.extension;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 public class UIComponentRegistry {
@@ -15,5 +16,10 @@ public class UIComponentRegistry {
 
     public static synchronized void unregister(String resource) {
         registered.remove(resource);
+    }
+
+    /** The registered configuration files, in the order they were registered. */
+    public static synchronized Iterator getItems() {
+        return new ArrayList(registered).iterator();
     }
 }

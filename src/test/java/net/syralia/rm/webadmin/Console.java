@@ -1,0 +1,55 @@
+package net.syralia.rm.webadmin;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import net.syralia.rm.HostFixture;
+
+/**
+ * A browser on the host's console: keeps the session cookie it is given and sends GETs and form
+ * POSTs to the console's pages.
+ */
+public class Console {
+
+    private String cookie;
+
+    /** Signs in through the logon page. */
+    public static Console signIn(String user) throws Exception {
+        Console c = new Console();
+        c.post("/logon", "username", user, "password", "secret");
+        return c;
+    }
+
+    public String get(String path) throws Exception {
+        return send(path, null);
+    }
+
+    /** Posts the form fields given as name, value, name, value... */
+    public String post(String path, String... fields) throws Exception {
+        StringBuffer body = new StringBuffer();
+        for (int i = 0; i < fields.length; i += 2)
+            body.append(i == 0 ? "" : "&").append(fields[i]).append('=')
+                .append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+        return send(path, body.toString());
+    }
+
+    private String send(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(HostFixture.base() + path).openConnection();
+        c.setInstanceFollowRedirects(false);
+        if (cookie != null)
+            c.setRequestProperty("Cookie", cookie);
+        if (form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            OutputStream out = c.getOutputStream();
+            out.write(form.getBytes("UTF-8"));
+            out.close();
+        }
+        String set = c.getHeaderField("Set-Cookie");
+        if (set != null)
+            cookie = set.substring(0, set.indexOf(';'));
+        return HostFixture.body(c);
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for the host platform's activity report action: builds the report bean for the IDs
+// in the request's "id" parameters and shows it (request attribute "report").
+package net.syralia.dp.webadmin;
+
+import java.io.IOException;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+
+public class DevActivityReportAction extends DefaultAction {
+
+    public ActionForward perform(ActionMapping mapping, ActionForm form,
+                                 HttpServletRequest request, HttpServletResponse response)
+        throws IOException, ServletException {
+        if (!isLoggedOnUser(request))
+            return toLogonScreen();
+        String[] values = request.getParameterValues("id");
+        int[] ids = new int[values == null ? 0 : values.length];
+        for (int i = 0; i < ids.length; i++)
+            ids[i] = (int) Long.parseLong(values[i], 16);
+        Object bean = createBean(ids);
+        process(bean);
+        request.setAttribute("report", bean);
+        return toSuccessScreen(mapping);
+    }
+
+    protected Object createBean(int[] ids) {
+        return new DevActivityReport(ids);
+    }
+
+    protected void process(Object bean) {
+        ((DevActivityReport) bean).process();
+    }
+}
