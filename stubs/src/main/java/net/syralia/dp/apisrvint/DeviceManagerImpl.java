@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import net.syralia.dp.api.Session;
 import net.syralia.dp.api.srvint.UnknownDeviceException;
 import net.syralia.dp.apicomp.DeviceInfo;
 import net.syralia.protocol.common.Identifier;
@@ -104,7 +105,7 @@ public class DeviceManagerImpl {
         return getColumn(id, "hostname");
     }
 
-    /** The device's ManagedDevice row as an object. */
+    /** The device's ManagedDevice row as an object, with the firmware it reported. */
     public ManagedDevice getManagedDevice(String id) {
         try {
             Connection c = DB.getConnection();
@@ -116,8 +117,19 @@ public class DeviceManagerImpl {
                 if (!rs.next()) {
                     throw new UnknownDeviceException(id);
                 }
-                return new ManagedDevice(rs.getString(1), rs.getString(2), rs.getInt(3), rs.getString(4),
-                    rs.getString(5), rs.getTimestamp(6));
+                ManagedDevice md = new ManagedDevice(rs.getString(1), rs.getString(2), rs.getInt(3),
+                    rs.getString(4), rs.getString(5), rs.getTimestamp(6));
+                // The main firmware ("0"): the version the device reported on its latest
+                // connection that reported one.
+                List conns = Session.getConnections(id);
+                for (int i = conns.size() - 1; i >= 0; i--) {
+                    String v = ((Session) conns.get(i)).getFirmwareVersion();
+                    if (v != null) {
+                        md.getDeviceFirmware().put("0", new DeviceFirmware(v));
+                        break;
+                    }
+                }
+                return md;
             } finally {
                 c.close();
             }

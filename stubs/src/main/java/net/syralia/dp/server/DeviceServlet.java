@@ -80,7 +80,7 @@ public class DeviceServlet extends HttpServlet {
                 } catch (RuntimeException e) {
                     fail(s, e, out);
                 }
-                stampDevice(s, req.getRemoteHost());
+                stampDevice(s);
             } else {
                 s = (Session) sessions.get(id);
                 if (s == null || !s.isConnected()) {
@@ -201,17 +201,19 @@ public class DeviceServlet extends HttpServlet {
         }
     }
 
-    /** Stamps a managed device with the address it connected from and the time. */
-    private void stampDevice(Session s, String hostName) {
+    /**
+     * Stamps a managed device with the address it connected from and the time; its host name is
+     * the one the console gave it.
+     */
+    private void stampDevice(Session s) {
         try {
             Connection c = DB.getConnection();
             try {
                 PreparedStatement ps = c.prepareStatement(
-                    "UPDATE ManagedDevice SET lka = ?, hostname = ?, lastused = ? WHERE ID = ?");
+                    "UPDATE ManagedDevice SET lka = ?, lastused = ? WHERE ID = ?");
                 ps.setString(1, s.getAddress());
-                ps.setString(2, hostName);
-                ps.setTimestamp(3, new Timestamp(s.getStartTime().getTime()));
-                ps.setString(4, s.getDeviceIdentifier());
+                ps.setTimestamp(2, new Timestamp(s.getStartTime().getTime()));
+                ps.setString(3, s.getDeviceIdentifier());
                 ps.executeUpdate();
             } finally {
                 c.close();

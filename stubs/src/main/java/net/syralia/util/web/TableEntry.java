@@ -15,6 +15,11 @@ public class TableEntry {
         return value == null ? "" : value.toString();
     }
 
+    /** The markup shown in place of the value, or null. */
+    public String getValueSpecial() {
+        return valueSpecial;
+    }
+
     public void setValueSpecial(String valueSpecial) {
         this.valueSpecial = valueSpecial;
     }

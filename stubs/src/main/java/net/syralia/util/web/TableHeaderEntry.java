@@ -26,6 +26,15 @@ public class TableHeaderEntry {
         return name;
     }
 
+    /** The sort key the list is sorted on by this column, or null. */
+    public String getKey() {
+        return key;
+    }
+
+    public boolean isSortable() {
+        return sortable;
+    }
+
     public void setSortable(boolean sortable) {
         this.sortable = sortable;
     }

@@ -8,6 +8,10 @@ public class TableMember extends ArrayList {
 
     private String identifier;
 
+    public String getIdentifier() {
+        return identifier;
+    }
+
     public void setIdentifier(String identifier) {
         this.identifier = identifier;
     }

@@ -20,6 +20,6 @@ public class MenuFactory {
         List list = new ArrayList();
         while (items.hasNext())
             list.add(items.next());
-        return new UIComponent(list);
+        return new UIComponent("functionMenu", null, list);
     }
 }
