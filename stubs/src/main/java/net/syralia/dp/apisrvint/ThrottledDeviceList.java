@@ -2,6 +2,7 @@
 package net.syralia.dp.apisrvint;
 
 import java.sql.SQLException;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -73,7 +74,7 @@ public class ThrottledDeviceList {
 
     private void recount() {
         try {
-            count = table.count(null);
+            count = table.count(null, Collections.EMPTY_LIST);
         } catch (SQLException e) {
             throw new IllegalStateException("Device list could not be counted: " + e.getMessage(), e);
         }
@@ -87,7 +88,7 @@ public class ThrottledDeviceList {
         int skip = (page - 1) * pageSize;
         int max = Math.min(pageSize, total - skip);
         try {
-            List list = max > 0 ? table.select(null, " ORDER BY ManagedDevice.ID ASC", skip, max)
+            List list = max > 0 ? table.select(null, Collections.EMPTY_LIST, " ORDER BY ManagedDevice.ID ASC", skip, max)
                 : new java.util.ArrayList();
             from = list.isEmpty() ? 0 : skip + 1;
             to = skip + list.size();

@@ -143,28 +143,28 @@ public class ManagedDeviceSQLObj extends ListSQLObj {
     protected String genWhereClause() {
         String w = null;
         if (deviceId != null) {
-            w = SQLObjUtils.addPredicate(w, ID + " = " + SQLObjUtils.quote(deviceId));
+            w = SQLObjUtils.addPredicate(w, ID + " = " + param(deviceId));
         }
         if (deviceIdStart != null) {
-            w = SQLObjUtils.addPredicate(w, ID + " >= " + SQLObjUtils.quote(deviceIdStart));
+            w = SQLObjUtils.addPredicate(w, ID + " >= " + param(deviceIdStart));
         }
         if (deviceIdEnd != null) {
-            w = SQLObjUtils.addPredicate(w, ID + " <= " + SQLObjUtils.quote(deviceIdEnd));
+            w = SQLObjUtils.addPredicate(w, ID + " <= " + param(deviceIdEnd));
         }
         if (deviceType != null) {
-            w = SQLObjUtils.addPredicate(w, "ManagedDevice.type = " + SQLObjUtils.quote(deviceType));
+            w = SQLObjUtils.addPredicate(w, "ManagedDevice.type = " + param(deviceType));
         }
         if (startLastUsed != null) {
-            w = SQLObjUtils.addPredicate(w, "ManagedDevice.lastused >= " + time(startLastUsed));
+            w = SQLObjUtils.addPredicate(w, "ManagedDevice.lastused >= " + param(time(startLastUsed)));
         }
         if (endLastUsed != null) {
             w = SQLObjUtils.addPredicate(w, endLastUsedInternal != null
-                ? "ManagedDevice.lastused < " + time(endLastUsedInternal)
-                : "ManagedDevice.lastused <= " + time(endLastUsed));
+                ? "ManagedDevice.lastused < " + param(time(endLastUsedInternal))
+                : "ManagedDevice.lastused <= " + param(time(endLastUsed)));
         }
         if (lastCount > 0) {
             long unit = lastType == LAST_DAYS ? 86400000L : lastType == LAST_HOURS ? 3600000L : 60000L;
-            String since = time(new Date(System.currentTimeMillis() - lastCount * unit));
+            String since = param(time(new Date(System.currentTimeMillis() - lastCount * unit)));
             w = SQLObjUtils.addPredicate(w, lastConnected
                 ? "ManagedDevice.lastused >= " + since
                 : "(ManagedDevice.lastused IS NULL OR ManagedDevice.lastused < " + since + ")");
@@ -185,18 +185,18 @@ public class ManagedDeviceSQLObj extends ListSQLObj {
                     ? null : time(last.getLastUsed()));
                 break;
             case SORT_TYPE:
-                sortBy("ManagedDevice.type", last == null ? null : literal(last.getDeviceType()));
+                sortBy("ManagedDevice.type", last == null ? null : last.getDeviceType());
                 break;
             case SORT_HOST_NAME:
-                sortBy("ManagedDevice.hostname", last == null ? null : literal(last.getHostName()));
+                sortBy("ManagedDevice.hostname", last == null ? null : last.getHostName());
                 break;
             case SORT_ADDRESS:
-                sortBy("ManagedDevice.lka", last == null ? null : literal(last.getLKA()));
+                sortBy("ManagedDevice.lka", last == null ? null : last.getLKA());
                 break;
             default:
                 if (last != null) {
                     where = SQLObjUtils.addPredicate(where,
-                        ID + (order ? " > " : " < ") + SQLObjUtils.quote(last.getName()));
+                        ID + (order ? " > " : " < ") + param(last.getName()));
                 }
                 orderS = " ORDER BY " + ID + (order ? " ASC" : " DESC");
         }
@@ -204,22 +204,21 @@ public class ManagedDeviceSQLObj extends ListSQLObj {
 
     /**
      * Sorts by a nullable column, then by ID; NULL sorts before any value. When lastItem is set,
-     * keeps the rows after it, whose column value is lastValue (an SQL literal, null for NULL).
+     * keeps the rows after it, whose column value is lastValue (null for NULL).
      */
-    private void sortBy(String column, String lastValue) {
+    private void sortBy(String column, Object lastValue) {
         if (lastItem != null) {
-            String id = SQLObjUtils.quote(lastItem.getName());
             String p;
             if (order && lastValue == null) {
-                p = "(" + column + " IS NOT NULL OR " + ID + " > " + id + ")";
+                p = "(" + column + " IS NOT NULL OR " + ID + " > " + param(lastItem.getName()) + ")";
             } else if (order) {
-                p = "(" + column + " > " + lastValue + " OR (" + column + " = " + lastValue
-                    + " AND " + ID + " > " + id + "))";
+                p = "(" + column + " > " + param(lastValue) + " OR (" + column + " = " + param(lastValue)
+                    + " AND " + ID + " > " + param(lastItem.getName()) + "))";
             } else if (lastValue == null) {
-                p = "(" + column + " IS NULL AND " + ID + " < " + id + ")";
+                p = "(" + column + " IS NULL AND " + ID + " < " + param(lastItem.getName()) + ")";
             } else {
-                p = "(" + column + " < " + lastValue + " OR (" + column + " = " + lastValue
-                    + " AND " + ID + " < " + id + ") OR " + column + " IS NULL)";
+                p = "(" + column + " < " + param(lastValue) + " OR (" + column + " = " + param(lastValue)
+                    + " AND " + ID + " < " + param(lastItem.getName()) + ") OR " + column + " IS NULL)";
             }
             where = SQLObjUtils.addPredicate(where, p);
         }
@@ -228,12 +227,7 @@ public class ManagedDeviceSQLObj extends ListSQLObj {
             : " ORDER BY " + column + " DESC NULLS LAST, " + ID + " DESC";
     }
 
-    private static String literal(String value) {
-        return value == null ? null : SQLObjUtils.quote(value);
-    }
-
-    private static String time(Date d) {
-        Timestamp t = d instanceof Timestamp ? (Timestamp) d : new Timestamp(d.getTime());
-        return "TIMESTAMP '" + t + "'";
+    private static Timestamp time(Date d) {
+        return d instanceof Timestamp ? (Timestamp) d : new Timestamp(d.getTime());
     }
 }

@@ -2,12 +2,12 @@
 package net.syralia.dp.persistent;
 
 import java.sql.SQLException;
+import java.util.Collections;
 import java.util.List;
 
 import net.syralia.dp.apisrvint.ManagedDevice;
 import net.syralia.dp.db.ConfigDB;
 import net.syralia.dp.db.ManagedDeviceDB;
-import net.syralia.util.db.SQLObjUtils;
 import net.syralia.util.db.Table2;
 
 public class PersistencyManager {
@@ -28,10 +28,10 @@ public class PersistencyManager {
         } else {
             throw new SQLException("Unknown predicate operator " + p.getOperator());
         }
-        String where = "ManagedDevice." + column(p.getField()) + op
-            + SQLObjUtils.quote(String.valueOf(p.getValue()));
+        String where = "ManagedDevice." + column(p.getField()) + op + "?";
         Table2 table = new Table2(new ConfigDB(), new ManagedDeviceDB());
-        return table.select(where, " ORDER BY ManagedDevice.ID", 0, 0);
+        return table.select(where, Collections.singletonList(String.valueOf(p.getValue())),
+            " ORDER BY ManagedDevice.ID", 0, 0);
     }
 
     private static String column(String field) {

@@ -32,11 +32,11 @@ public class DisplayListManager extends DisplayListManagerAbstract {
 
     protected List fetch(IdbObj after, boolean ascending, int max) throws SQLException {
         filter.build(after, ascending);
-        return table.select(filter.getWhere(), filter.getOrderClause(), 0, max);
+        return table.select(filter.getWhere(), filter.getParams(), filter.getOrderClause(), 0, max);
     }
 
     protected int count() throws SQLException {
         filter.build(null, true);
-        return table.count(filter.getWhere());
+        return table.count(filter.getWhere(), filter.getParams());
     }
 }

@@ -1,6 +1,9 @@
 // Stand-in for the host platform's list query builder: the WHERE and ORDER BY parts of a paged list, from a filter and a sort key, continuing after a given item.
 package net.syralia.util.db;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public abstract class ListSQLObj {
 
     /** Sort key (meaning defined by the subclass). */
@@ -14,6 +17,9 @@ public abstract class ListSQLObj {
     /** ORDER BY part being built (" ORDER BY ..."). */
     protected String orderS;
 
+    /** Values of the ? placeholders in where, in order. */
+    protected List params = new ArrayList();
+
     public int getSortKey() {
         return sortKey;
     }
@@ -26,6 +32,7 @@ public abstract class ListSQLObj {
     public void build(IdbObj lastItem, boolean order) {
         this.lastItem = lastItem;
         this.order = order;
+        params = new ArrayList();
         where = genWhereClause();
         orderS = "";
         getSortClause();
@@ -33,6 +40,16 @@ public abstract class ListSQLObj {
 
     public String getWhere() {
         return where;
+    }
+
+    public List getParams() {
+        return params;
+    }
+
+    /** A ? placeholder for the value, which is added to params. */
+    protected String param(Object value) {
+        params.add(value);
+        return "?";
     }
 
     public String getOrderClause() {

@@ -1,4 +1,4 @@
-// Stand-in for the host platform's SQL helpers: joins predicates and quotes string literals.
+// Stand-in for the host platform's SQL helpers: joins predicates.
 package net.syralia.util.db;
 
 public class SQLObjUtils {
@@ -9,10 +9,5 @@ public class SQLObjUtils {
             return predicate;
         }
         return where + " AND " + predicate;
-    }
-
-    /** An SQL string literal: O'Neil gives 'O''Neil'. */
-    public static String quote(String value) {
-        return "'" + value.replace("'", "''") + "'";
     }
 }

@@ -4,7 +4,7 @@ package net.syralia.util.db;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
+import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class Table2 {
      * Objects of the rows matching where (none: all), in the given " ORDER BY ..." order, skipping
      * the first skip rows and returning at most max (0: no limit).
      */
-    public List select(String where, String order, int skip, int max) throws SQLException {
+    public List select(String where, List params, String order, int skip, int max) throws SQLException {
         StringBuffer sql = new StringBuffer("SELECT ").append(odb.getSelectList())
             .append(" FROM ").append(odb.getTable());
         if (where != null && where.length() > 0) {
@@ -41,11 +41,11 @@ public class Table2 {
         List list = new ArrayList();
         Connection c = db.getConnection();
         try {
-            Statement st = c.createStatement();
+            PreparedStatement st = prepare(c, sql.toString(), params);
             if (max > 0) {
                 st.setMaxRows(skip + max);
             }
-            ResultSet rs = st.executeQuery(sql.toString());
+            ResultSet rs = st.executeQuery();
             int n = 0;
             while (rs.next()) {
                 if (n++ >= skip) {
@@ -63,15 +63,15 @@ public class Table2 {
     }
 
     /** Number of rows matching where (none: all). */
-    public int count(String where) throws SQLException {
+    public int count(String where, List params) throws SQLException {
         String sql = "SELECT COUNT(*) FROM " + odb.getTable();
         if (where != null && where.length() > 0) {
             sql += " WHERE " + where;
         }
         Connection c = db.getConnection();
         try {
-            Statement st = c.createStatement();
-            ResultSet rs = st.executeQuery(sql);
+            PreparedStatement st = prepare(c, sql, params);
+            ResultSet rs = st.executeQuery();
             rs.next();
             int n = rs.getInt(1);
             st.close();
@@ -82,5 +82,13 @@ public class Table2 {
         } finally {
             c.close();
         }
+    }
+
+    private static PreparedStatement prepare(Connection c, String sql, List params) throws SQLException {
+        PreparedStatement st = c.prepareStatement(sql);
+        for (int i = 0; i < params.size(); i++) {
+            st.setObject(i + 1, params.get(i));
+        }
+        return st;
     }
 }
