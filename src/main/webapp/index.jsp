@@ -7,6 +7,8 @@
 <li><a href="listService.do?action=view">Services</a></li>
 <li><a href="selectRestricted.do?action=list&amp;itemType=service">Restricted report</a></li>
 <li><a href="editDeviceMsg.do">Device messages</a></li>
-<li><a href="listDevice.do?action=view">Devices</a></li>
+<li><a href="listDevice.do?action=view">Devices</a> (<a href="jsp/devicePack.jsp">load a device pack</a>)</li>
+<li><a href="devActivityReport.do">Device activity</a></li>
+<li><a href="servlet/ApiHandlerTestServlet">API handler test</a></li>
 </ul>
 </body></html>

@@ -10,8 +10,8 @@ import java.net.URL;
 import net.syralia.dp.server.Host;
 
 /**
- * Starts the host example with RM in it once per test run, on a free port, and talks to it
- * over HTTP as its users do.
+ * Starts the host example with RM in it once per test run, on a free port (or host.port), and
+ * talks to it over HTTP as its users do.
  */
 public class HostFixture {
 
@@ -19,9 +19,13 @@ public class HostFixture {
 
     public static synchronized String base() throws Exception {
         if (base == null) {
-            ServerSocket s = new ServerSocket(0);
-            int port = s.getLocalPort();
-            s.close();
+            // a test class may set host.port to run its host on that port
+            int port = Integer.getInteger("host.port", 0).intValue();
+            if (port == 0) {
+                ServerSocket s = new ServerSocket(0);
+                port = s.getLocalPort();
+                s.close();
+            }
             System.setProperty("host.port", String.valueOf(port));
             new Host().start(port);
             base = "http://localhost:" + port + "/sda";

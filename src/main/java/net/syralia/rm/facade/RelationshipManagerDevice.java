@@ -8,7 +8,6 @@ import java.util.List;
 
 import net.syralia.dp.api.srvint.DevicePackFile;
 import net.syralia.dp.apicomp.DeviceMember;
-import net.syralia.dp.apiint.APIDeviceIdentifier;
 import net.syralia.dp.apisrvint.DeviceSetInformation;
 import net.syralia.dp.attributes.CustomAttributesException;
 import net.syralia.dp.connection.ProtocolPluginRegistry;
@@ -524,7 +523,9 @@ public class  RelationshipManagerDevice implements OfferingRemovedListener {
 		}else{
 			Iterator iter = df.getDeviceList().iterator();
 			while(iter.hasNext()){
-				ids.add(new APIDeviceIdentifier((String)iter.next()));
+				// Mended: listed IDs kept their case, so a pack with lower-case hex IDs added devices
+				// that every upper-casing lookup (API, device connection) then found not provisioned.
+				ids.add(new DeviceIdentifier((String)iter.next()));
 			}
 		}
 		DeviceSetInfo info = new DeviceSetInfo(ids);

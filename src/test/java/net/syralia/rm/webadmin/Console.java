@@ -8,8 +8,8 @@ import java.net.URLEncoder;
 import net.syralia.rm.HostFixture;
 
 /**
- * A browser on the host's console: keeps the session cookie it is given and sends GETs and form
- * POSTs to the console's pages.
+ * A browser on the host's console: keeps the session cookie it is given and sends GETs, form
+ * POSTs and file uploads to the console's pages.
  */
 public class Console {
 
@@ -23,7 +23,7 @@ public class Console {
     }
 
     public String get(String path) throws Exception {
-        return send(path, null);
+        return send(path, null, null);
     }
 
     /** Posts the form fields given as name, value, name, value... */
@@ -32,17 +32,30 @@ public class Console {
         for (int i = 0; i < fields.length; i += 2)
             body.append(i == 0 ? "" : "&").append(fields[i]).append('=')
                 .append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-        return send(path, body.toString());
+        return send(path, body.toString(), "application/x-www-form-urlencoded");
     }
 
-    private String send(String path, String form) throws Exception {
+    /** Posts a multipart form: the text fields given as name, value... and one file (null: none chosen). */
+    public String upload(String path, String fileField, String file, String... fields) throws Exception {
+        String b = "rmtestboundary";
+        StringBuffer body = new StringBuffer();
+        for (int i = 0; i < fields.length; i += 2)
+            body.append("--" + b + "\r\nContent-Disposition: form-data; name=\"" + fields[i] + "\"\r\n\r\n")
+                .append(fields[i + 1]).append("\r\n");
+        body.append("--" + b + "\r\nContent-Disposition: form-data; name=\"" + fileField + "\"; filename=\"")
+            .append(file == null ? "" : "upload.txt").append("\"\r\nContent-Type: text/plain\r\n\r\n")
+            .append(file == null ? "" : file).append("\r\n--" + b + "--\r\n");
+        return send(path, body.toString(), "multipart/form-data; boundary=" + b);
+    }
+
+    private String send(String path, String form, String contentType) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(HostFixture.base() + path).openConnection();
         c.setInstanceFollowRedirects(false);
         if (cookie != null)
             c.setRequestProperty("Cookie", cookie);
         if (form != null) {
             c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.setRequestProperty("Content-Type", contentType);
             OutputStream out = c.getOutputStream();
             out.write(form.getBytes("UTF-8"));
             out.close();

@@ -19,8 +19,24 @@ public class DevActivityEntryBean {
         return device.getDeviceID();
     }
 
+    public String getDeviceType() {
+        return device.getDeviceType();
+    }
+
+    public boolean isOdd() {
+        return odd;
+    }
+
+    public int getConnections() {
+        return connections;
+    }
+
     public void setConnections(int connections) {
         this.connections = connections;
+    }
+
+    public long getOnlineSeconds() {
+        return onlineSeconds;
     }
 
     public void setOnlineSeconds(long onlineSeconds) {

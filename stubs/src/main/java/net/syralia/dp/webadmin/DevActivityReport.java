@@ -1,5 +1,5 @@
-// Stand-in for the host platform's device activity report: one entry per managed device, read
-// through a display list.
+// Stand-in for the host platform's device activity report: one entry per managed device (the
+// first page of the device list) with the connections and time online the host recorded.
 package net.syralia.dp.webadmin;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import net.syralia.util.db.Table2;
 
 public class DevActivityReport {
 
-    /** The servers whose statistics the report reads. */
+    /** The servers whose connections the report counts: the host example is the one server. */
     public static class ServerList {
         public List getServers() {
             return new ArrayList();
@@ -38,6 +38,11 @@ public class DevActivityReport {
     public void process() {
         dlm = getDLM(new ManagedDeviceSQLObj());
         getDevices();
+    }
+
+    /** The report's entries (DevActivityEntryBean). */
+    public List getDevicesList() {
+        return devicesList;
     }
 
     protected void getDevices() {

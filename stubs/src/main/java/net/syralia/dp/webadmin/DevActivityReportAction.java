@@ -1,5 +1,5 @@
-// Stand-in for the host platform's activity report action: builds the report bean for the IDs
-// in the request's "id" parameters and shows it (request attribute "report").
+// Stand-in for the host platform's activity report action: builds the report bean for the device
+// ID in the request's "id" parameter, if any, and shows it (request attribute "report").
 package net.syralia.dp.webadmin;
 
 import java.io.IOException;
@@ -19,10 +19,12 @@ public class DevActivityReportAction extends DefaultAction {
         throws IOException, ServletException {
         if (!isLoggedOnUser(request))
             return toLogonScreen();
-        String[] values = request.getParameterValues("id");
-        int[] ids = new int[values == null ? 0 : values.length];
+        // the ID's hex blocks, e.g. 00000000-00000000-0000000A-00000001 gives four
+        String id = request.getParameter("id");
+        String[] blocks = id == null ? new String[0] : id.split("-");
+        int[] ids = new int[blocks.length];
         for (int i = 0; i < ids.length; i++)
-            ids[i] = (int) Long.parseLong(values[i], 16);
+            ids[i] = (int) Long.parseLong(blocks[i], 16);
         Object bean = createBean(ids);
         process(bean);
         request.setAttribute("report", bean);

@@ -1,11 +1,17 @@
-// Stand-in for the host platform's device detail activity: the activity of one device, named by
-// the four 32-bit blocks of its ID.
+// Stand-in for the host platform's device detail activity: the connections the host recorded of
+// one device, named by the 32-bit blocks of its ID.
 package net.syralia.dp.webadmin;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.syralia.dp.api.Session;
 
 public class DevDetailActivity {
 
     protected int[] idBlocks;
     protected String id;
+    protected List connections = new ArrayList();
 
     public DevDetailActivity(int[] idBlocks) {
         this.idBlocks = idBlocks;
@@ -14,6 +20,11 @@ public class DevDetailActivity {
     /** The ID as its blocks in hexadecimal, eight digits each, joined by "-". */
     public String getId() {
         return id;
+    }
+
+    /** The device's connections (Session), oldest first. */
+    public List getConnections() {
+        return connections;
     }
 
     public void process() {
@@ -25,5 +36,6 @@ public class DevDetailActivity {
             sb.append("00000000".substring(hex.length())).append(hex);
         }
         id = sb.toString();
+        connections = Session.getConnections(id);
     }
 }

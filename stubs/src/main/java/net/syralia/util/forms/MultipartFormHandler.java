@@ -24,7 +24,8 @@ public class MultipartFormHandler {
                 FileItem item = (FileItem) it.next();
                 if (item.isFormField()) {
                     textElements.put(item.getFieldName(), item.getString());
-                } else {
+                } else if (item.getName() != null && item.getName().length() > 0) {
+                    // a file input left empty sends a part without a file name: no file
                     File file = File.createTempFile("upload", ".tmp");
                     file.deleteOnExit();
                     item.write(file);
