@@ -18,10 +18,8 @@ public class ApiHandlerTestPageTest {
     public static void offering() throws Exception {
         System.setProperty("host.port", "8080");
         Console console = Console.signIn("admin");
-        console.post("/saveService.do", "action", "create", "serviceName", "Mail",
-            "hostName", "en://localhost/Mail/", "ipAddress", "http://localhost/Mail");
-        console.post("/saveOffering.do", "action", "create", "offeringName", "Gold",
-            "firstTimeMsg", "Hi", "unregisteredMsg", "Register", "allowedServicesSelected", "Mail");
+        console.service("Mail");
+        console.offering("Gold", "Mail");
     }
 
     private static String execute(String name, String tags) throws Exception {

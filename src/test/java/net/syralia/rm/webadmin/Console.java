@@ -4,6 +4,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import net.syralia.rm.HostFixture;
 
@@ -20,6 +23,21 @@ public class Console {
         Console c = new Console();
         c.post("/logon", "username", user, "password", "secret");
         return c;
+    }
+
+    /** Creates a service at en://localhost/NAME/ and http://localhost/NAME. */
+    public String service(String name) throws Exception {
+        return post("/saveService.do", "action", "create", "serviceName", name,
+            "hostName", "en://localhost/" + name + "/", "ipAddress", "http://localhost/" + name);
+    }
+
+    /** Creates an offering allowing the services, with messages "Hi NAME" and "Register NAME". */
+    public String offering(String name, String... services) throws Exception {
+        List fields = new ArrayList(Arrays.asList(new String[] { "action", "create", "offeringName", name,
+            "firstTimeMsg", "Hi " + name, "unregisteredMsg", "Register " + name }));
+        for (int i = 0; i < services.length; i++)
+            fields.addAll(Arrays.asList(new String[] { "allowedServicesSelected", services[i] }));
+        return post("/saveOffering.do", (String[]) fields.toArray(new String[0]));
     }
 
     public String get(String path) throws Exception {

@@ -46,15 +46,6 @@ public class ConsoleTest {
             "http://repl/" + name, "restricted", "true");
     }
 
-    private static void offering(String name, String... services) throws Exception {
-        String[] fields = { "action", "create", "offeringName", name, "firstTimeMsg", "Welcome.",
-            "unregisteredMsg", "Register." };
-        List all = new java.util.ArrayList(Arrays.asList(fields));
-        for (int i = 0; i < services.length; i++)
-            all.addAll(Arrays.asList(new String[] { "allowedServicesSelected", services[i] }));
-        console.post("/saveOffering.do", (String[]) all.toArray(new String[0]));
-    }
-
     private static void devices(String id, int count, String offering, String account, String service)
         throws Exception {
         api("register_multiple", "<id>" + id + "</id><count>" + count + "</count><offering>" + offering
@@ -133,8 +124,8 @@ public class ConsoleTest {
     public void restrictedReportShowsAndDownloadsTheAffectedAccountsOfTheItemChosen() throws Exception {
         create("Mail");
         create("News");
-        offering("Plan", "Mail", "News");
-        offering("Extra", "Mail");
+        console.offering("Plan", "Mail", "News");
+        console.offering("Extra", "Mail");
         devices("0D000001", 2, "Plan", "box", "Mail");
         devices("0D000011", 1, "Plan", "talk", "News");
         restrict("Mail");
@@ -168,7 +159,7 @@ public class ConsoleTest {
     @Test
     public void deviceMessagesAreChangedAndAConnectingDeviceSeesTheNewOne() throws Exception {
         create("Web");
-        offering("Home", "Web");
+        console.offering("Home", "Web");
         devices("0E000001", 2, "Home", "main", "Web");
         http("GET", "/servlet/Device?id=0E000001", null, null);
         String page = console.get("/editDeviceMsg.do");

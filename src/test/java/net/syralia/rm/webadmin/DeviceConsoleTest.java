@@ -40,12 +40,11 @@ public class DeviceConsoleTest {
     public static void devices() throws Exception {
         System.setProperty("host.console.listLength", "4");
         console = Console.signIn("admin");
-        for (String s : new String[] { "Mail", "News" })
-            console.post("/saveService.do", "action", "create", "serviceName", s,
-                "hostName", "en://localhost/" + s + "/", "ipAddress", "http://localhost/" + s);
-        offering("Gold", "Mail");
-        offering("Silver", "Mail");
-        offering("Duo", "Mail", "News");
+        console.service("Mail");
+        console.service("News");
+        console.offering("Gold", "Mail");
+        console.offering("Silver", "Mail");
+        console.offering("Duo", "Mail", "News");
         add("0000000A00000001", "4", "ConnectCam", "Gold", "unrestricted");
         add("0000000A00000010\n0000000A00000011", "", "ConnectPhone", "Silver", "restricted");
         for (int i = 1; i <= 4; i++)
@@ -54,14 +53,6 @@ public class DeviceConsoleTest {
         connect(P + "0000000A-00000002");
         connect(P + "0000000A-00000003");
         edit(new String[] { P + "0000000A-00000002" }, "{No change}", "Gold", "", "", "restricted");
-    }
-
-    private static void offering(String name, String... services) throws Exception {
-        List fields = new ArrayList(Arrays.asList(new String[] { "action", "create", "offeringName", name,
-            "firstTimeMsg", "Hi", "unregisteredMsg", "Register" }));
-        for (String s : services)
-            fields.addAll(Arrays.asList(new String[] { "allowedServicesSelected", s }));
-        console.post("/saveOffering.do", (String[]) fields.toArray(new String[0]));
     }
 
     private static String connect(String id) throws Exception {

@@ -25,10 +25,8 @@ public class DevicePackActivityTest {
     @BeforeClass
     public static void offering() throws Exception {
         console = Console.signIn("admin");
-        console.post("/saveService.do", "action", "create", "serviceName", "Mail",
-            "hostName", "en://localhost/Mail/", "ipAddress", "http://localhost/Mail");
-        console.post("/saveOffering.do", "action", "create", "offeringName", "Gold",
-            "firstTimeMsg", "Hi", "unregisteredMsg", "Register", "allowedServicesSelected", "Mail");
+        console.service("Mail");
+        console.offering("Gold", "Mail");
         console.post("/saveDeviceAttribute.do", "totalAttributes", "2", "attr1", "relmgr:offering",
             "attr2", "core:deviceType");
     }

@@ -25,12 +25,10 @@ public class OfferingConsoleTest {
     public static void offerings() throws Exception {
         System.setProperty("host.console.listLength", "2");
         console = Console.signIn("admin");
-        for (String s : new String[] { "Mail", "Chat" })
-            console.post("/saveService.do", "action", "create", "serviceName", s,
-                "hostName", "en://localhost/" + s + "/", "ipAddress", "http://localhost/" + s);
+        console.service("Mail");
+        console.service("Chat");
         for (String o : new String[] { "Gold", "Silver", "Bronze" })
-            save("create", o, "allowedServicesSelected", "Mail", "firstTimeMsg", "Hi " + o,
-                "unregisteredMsg", "Register " + o);
+            console.offering(o, "Mail");
     }
 
     private static String save(String action, String name, String... fields) throws Exception {
