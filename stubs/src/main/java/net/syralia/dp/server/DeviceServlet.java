@@ -5,7 +5,6 @@ package net.syralia.dp.server;
 import java.io.IOException;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.HashMap;
@@ -23,11 +22,14 @@ import net.syralia.dp.api.EDPConnector;
 import net.syralia.dp.api.Session;
 import net.syralia.dp.api.Strategy;
 import net.syralia.dp.apicomp.ServerInfo;
+import net.syralia.dp.apiint.APIDeviceIdentifier;
+import net.syralia.dp.apisrvint.DeviceManagerImpl;
 import net.syralia.dp.ddi.DDI;
 import net.syralia.dp.ddi.DDIMenu;
 import net.syralia.dp.ddi.DeviceDI;
 import net.syralia.fw.application.FirmwareLoader;
 import net.syralia.fw.application.FirmwareManager;
+import net.syralia.protocol.common.Identifier;
 import net.syralia.util.db.DB;
 import net.syralia.util.log.Log;
 
@@ -185,20 +187,9 @@ public class DeviceServlet extends HttpServlet {
 
     /** The type the host has on record for a device, or null. */
     private String knownType(String id) {
-        try {
-            Connection c = DB.getConnection();
-            try {
-                PreparedStatement ps = c.prepareStatement("SELECT type FROM ManagedDevice WHERE ID = ?");
-                ps.setString(1, id);
-                ResultSet rs = ps.executeQuery();
-                return rs.next() ? rs.getString(1) : null;
-            } finally {
-                c.close();
-            }
-        } catch (SQLException e) {
-            Log.log(this, "Device type lookup failed: " + e, 4, 0);
-            return null;
-        }
+        Identifier did = new APIDeviceIdentifier(id);
+        DeviceManagerImpl dm = DeviceManagerImpl.getInstance();
+        return dm.isDefined(did) ? dm.getType(did) : null;
     }
 
     /**
