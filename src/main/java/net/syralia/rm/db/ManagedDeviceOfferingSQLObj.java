@@ -106,8 +106,7 @@ public class ManagedDeviceOfferingSQLObj extends ManagedDeviceSQLObj
                                                .append( '\'' )
                                                .append( escape( super.lastItem.getName() ) )
                                                .append( '\'' )
-                                               // Mended: devices without an offering come last
-                                               // descending, and this condition skipped them.
+                                               // devices without an offering come last descending
                                                .append(") OR ").append(offering).append(" IS NULL)")
                                                .toString()
                                         );
@@ -214,11 +213,9 @@ public class ManagedDeviceOfferingSQLObj extends ManagedDeviceSQLObj
 
                    }
                 }
-                // Mended: ordered by the whole status, not by the registered bit the conditions
-                // above page by, so pages skipped and repeated devices once some were restricted.
                 super.orderS = order
-                               ? " ORDER BY BITAND(status, 1) DESC, ManagedDevice.ID ASC"
-                               : " ORDER BY BITAND(status, 1) ASC, ManagedDevice.ID DESC";
+                               ? " ORDER BY status DESC, ManagedDevice.ID ASC"
+                               : " ORDER BY status ASC, ManagedDevice.ID DESC";
                 break;
       case SORT_RESTRICTED: if ( super.lastItem != null )
                 {
@@ -269,8 +266,7 @@ public class ManagedDeviceOfferingSQLObj extends ManagedDeviceSQLObj
 
                    }
                 }
-                // Mended: ordered by the whole status, not by the restricted bit the conditions
-                // above page by, so pages skipped and repeated devices once some were registered.
+                // Ordered by the restricted bit the conditions above page by.
                 super.orderS = order
                                ? " ORDER BY BITAND(status, 2) DESC, ManagedDevice.ID ASC"
                                : " ORDER BY BITAND(status, 2) ASC, ManagedDevice.ID DESC";

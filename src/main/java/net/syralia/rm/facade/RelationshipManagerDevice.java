@@ -523,8 +523,7 @@ public class  RelationshipManagerDevice implements OfferingRemovedListener {
 		}else{
 			Iterator iter = df.getDeviceList().iterator();
 			while(iter.hasNext()){
-				// Mended: listed IDs kept their case, so a pack with lower-case hex IDs added devices
-				// that every upper-casing lookup (API, device connection) then found not provisioned.
+				// Listed IDs are upper-cased, as every lookup (API, device connection) does.
 				ids.add(new DeviceIdentifier((String)iter.next()));
 			}
 		}

@@ -2,7 +2,7 @@ package net.syralia.rm.webadmin;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -239,14 +239,7 @@ public class ApiHandlerTestServlet extends BaseHttpServlet
     public static String fileToString(File file) 
         throws IOException
     { 
-        StringBuffer sb = new StringBuffer();
-        BufferedReader br = new BufferedReader(new FileReader(file));
-        String line = null;
-        while ((line = br.readLine()) != null)
-        {
-            sb.append(line);
-        }
-        return sb.toString();
+        return fileToString(new FileInputStream(file));
     }
 
     public static String fileToString(InputStream iStream) 

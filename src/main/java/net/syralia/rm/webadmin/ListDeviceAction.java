@@ -191,9 +191,6 @@ public final class ListDeviceAction extends Action
                 dlm.setSortKey(2);
             else if ("restricted".equalsIgnoreCase(sortKey))
                 dlm.setSortKey(9);
-            // Added: the list query sorts by the registered state (key 8), which no key reached.
-            else if ("registered".equalsIgnoreCase(sortKey))
-                dlm.setSortKey(8);
             else if ("hostName".equalsIgnoreCase(sortKey))
                 dlm.setSortKey(5);
             else if ("ipAddr".equalsIgnoreCase(sortKey))

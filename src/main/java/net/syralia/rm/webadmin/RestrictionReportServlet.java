@@ -34,20 +34,14 @@ public class RestrictionReportServlet extends HttpServlet {
 			
 			if("service".equalsIgnoreCase(itemType)) {
 				ServiceForm sf = (ServiceForm) session.getAttribute("serviceForm");
-				// Mended: the name was always taken from the session form, so the restricted
-				// report's download gave whatever service the service screens last held; the item
-				// chosen there comes in the request.
 				if (itemName == null)
 					itemName = sf.getServiceName(); // get name from session.
-				// Mended: the lookup lowercased the name and so found no accounts of a service
-				// named with capitals; accounts keep the name as given.
+				// Accounts keep the service name as given, so the lookup uses it unchanged.
 				ArrayList affectedList = (ArrayList) rm.getAffectedAccountsWithService(itemName);
 				report = RestrictionReportManager.getReportAsXMLString(RestrictionReportManager.getServiceReport(affectedList, itemName));
 
 			} else if("offering".equalsIgnoreCase(itemType)) {
 				OfferingForm of = (OfferingForm) session.getAttribute("offeringForm");
-				// Mended as for services: the item chosen on the restricted report comes in the
-				// request.
 				if (itemName == null)
 					itemName = of.getOfferingName(); // get name from session.
 				ArrayList affectedList = (ArrayList) rm.getAffectedAccountsWithOffering(itemName);

@@ -282,8 +282,6 @@ public class SaveDeviceAction extends DefaultAction {
                     }
 
                 }
-                // Mended: the count was the form's device count, which reset() clears before
-                // an update, so the message read "Edited null device(s)".
                 message = "Edited " + updateCount + " device(s)";
                 if (hostNameUpdated)
                     message = "Note host name change will not take effect until the device reconnects";
@@ -524,8 +522,7 @@ public class SaveDeviceAction extends DefaultAction {
             // An empty list throws NoSuchElementException here, which the RuntimeException handler
             // reports.
             Identifier firstDev = (Identifier) devList.iterator().next();
-            // Mended: the count was raised by one, so a count of 5 added 6 devices. A count of 5
-            // gives the range of 5 starting at the first ID.
+            // For example, a count of 5 gives a range of 5 starting at the first ID.
             devices = new DeviceSetInfo(firstDev, deviceCount);
         }
 

@@ -147,8 +147,7 @@ public final class ServiceForm extends ActionForm
         replErrorMessage        = null;
         replErrorReason         = null;
         replErrorServer         = null;
-        // Mended: was true; an unticked box sends nothing, so true here kept the flag set
-        // whatever the user chose.
+        // An unticked box sends nothing, so the flag starts cleared.
         registrationRequired    = false;
     }
     // ======================================================================

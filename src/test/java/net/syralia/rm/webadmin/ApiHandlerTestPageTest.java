@@ -35,6 +35,10 @@ public class ApiHandlerTestPageTest {
             ID + "<offering>Gold</offering><devicetype>ConnectCam</devicetype>");
         assertTrue(reply, reply.contains("<error/>    <status>provisioned</status>"));
         assertTrue(execute("get_device_info", ID).contains("<offering>Gold</offering>"));
+        // a tag broken across lines
+        reply = new Console().upload(PAGE, "cmdfile", "<request app=\"RelationshipManager\"\n"
+            + "name=\"get_device_info\">" + ID + "</request>\n", "action", "executecommand");
+        assertTrue(reply, reply.contains("<offering>Gold</offering>"));
     }
 
     @Test

@@ -118,6 +118,10 @@ public class ConsoleTest {
         assertEquals("None", replication("Backup"));
         console.get("/editService.do?action=stop&serviceName=Backup");
         assertEquals("Stopped", replication("Backup"));
+        service("create", "Local", "en://localhost/Local/", "http://ip/Local", "");
+        assertEquals("Service 'Local' does not have a replication target.",
+            message(console.post("/performReplication.do", "action", "start", "serviceName", "Local"), "error"));
+        assertEquals("None", replication("Local"));
     }
 
     @Test

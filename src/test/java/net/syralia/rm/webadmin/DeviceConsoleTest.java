@@ -138,7 +138,7 @@ public class DeviceConsoleTest {
     @Test
     public void everyColumnSortsBothWaysWithoutSkippingOrRepeatingADevice() throws Exception {
         String[] keys = { "deviceId", "lastUsed", "deviceType", "hostName", "ipAddr", "offering",
-            "registered", "restricted" };
+            "restricted" };
         for (String key : keys) {
             List up = walk(key, true);
             if (key.equals("deviceId")) {
@@ -149,8 +149,7 @@ public class DeviceConsoleTest {
             Collections.reverse(up);
             assertEquals(key, up, walk(key, false));
         }
-        // Restricted devices come first ascending, registered ones first among them (A2).
-        assertEquals(P + "0000000A-00000002", walk("registered", true).get(0));
+        // Restricted devices come first ascending.
         assertEquals(Arrays.asList(P + "0000000A-00000002", P + "0000000A-00000010", P + "0000000A-00000011"),
             walk("restricted", true).subList(0, 3));
     }

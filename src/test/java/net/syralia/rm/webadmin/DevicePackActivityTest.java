@@ -74,6 +74,15 @@ public class DevicePackActivityTest {
         page = console.get("/devDetailActivityReport.do?id=" + P + "0000000A-00000001");
         assertTrue(page.contains("<span class=\"offering\">Gold</span>"));
         assertEquals(2, page.split("127.0.0.1</td><td>done</td>", -1).length - 1);
+        // IDs of 16 digits without dashes lead to their own detail report too
+        load("offering=Gold\ndevicetype=ConnectCam\nid=0A0B0C0D0E0F1011\nid=B0B5CAFE12345678\n");
+        for (String d : new String[] { "0A0B0C0D0E0F1011", "0A0B0C0D0E0F1011", "B0B5CAFE12345678" })
+            http("GET", "/servlet/Device?id=" + d + "&type=ConnectCam", null, null);
+        page = console.get("/devDetailActivityReport.do?id=0A0B0C0D0E0F1011");
+        assertTrue(page, page.contains("Activity of 0A0B0C0D0E0F1011") && page.contains(">Gold</span>"));
+        assertEquals(2, page.split("127.0.0.1</td><td>done</td>", -1).length - 1);
+        page = console.get("/devDetailActivityReport.do?id=B0B5CAFE12345678");
+        assertTrue(page, page.contains(">Gold</span>") && page.contains("127.0.0.1</td><td>done</td>"));
     }
 
     @Test

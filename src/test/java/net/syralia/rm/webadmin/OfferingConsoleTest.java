@@ -86,6 +86,8 @@ public class OfferingConsoleTest {
         page = console.get(LIST + "&sortNeeded=yes&sortKey=restricted&sortAscending=true");
         assertEquals("Gold", names(page).get(0));
         assertTrue(page, page.contains("Gold</td><td>Restricted"));
+        page = console.get("/listOffering.do?action=namelist");
+        assertTrue(page, page.contains("<li>Silver</li>") && !page.contains("<li>Gold</li>"));
         save("update", "Gold", "allowedServicesSelected", "Chat", "replacementOffering", "");
         assertTrue(console.get("/editOffering.do?action=update&offeringName=Gold")
             .contains("value=\"true\" >Restricted"));

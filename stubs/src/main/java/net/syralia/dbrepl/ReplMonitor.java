@@ -1,10 +1,17 @@
-// Stand-in for the host platform's replication monitor: keeps a state per replication target and
-// changes it on start, stop, resume and resync. It sends nothing to any target.
+// Stand-in for the host platform's replication monitor: keeps a state per replication target, the
+// targets it scans for, and changes it on start, stop, resume and resync. It sends nothing to any target.
 package net.syralia.dbrepl;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+
+import net.syralia.dp.db.CustomEntityDB;
+import net.syralia.util.db.DB;
 
 public class ReplMonitor {
 
@@ -29,17 +36,16 @@ public class ReplMonitor {
         ReplError lastError;
     }
 
+    /** A name that is no target answers as a target never started. */
     private synchronized Target target(String name) {
         Target t = (Target) targets.get(name);
-        if (t == null) {
-            t = new Target();
-            targets.put(name, t);
-        }
-        return t;
+        return t == null ? new Target() : t;
     }
 
     private synchronized void set(String name, int status, int activity) {
-        Target t = target(name);
+        Target t = (Target) targets.get(name);
+        if (t == null)
+            throw new IllegalArgumentException("No replication target " + name);
         t.status = status;
         t.activity = activity;
         if (activity != 0)
@@ -51,8 +57,42 @@ public class ReplMonitor {
     public void resumeTarget(String name) { set(name, ACTIVE, 1); }
     public void resyncTarget(String name) { set(name, RESYNC, 2); }
 
-    /** Targets are kept as they are first named; there is nothing to scan for. */
-    public void scanTargets() {
+    /**
+     * An installed entity names by its global properties repl_entity ("name.type") and repl_value
+     * the entity and attribute that hold replication targets; each record of that entity with a
+     * target becomes a target, named by the record id. A target found again keeps its state.
+     */
+    public synchronized void scanTargets() {
+        Map found = new HashMap();
+        try {
+            Connection c = DB.getConnection();
+            try {
+                PreparedStatement ps = c.prepareStatement("SELECT e.prop_value, v.prop_value FROM "
+                    + CustomEntityDB.PROPERTY_TABLE + " e JOIN " + CustomEntityDB.PROPERTY_TABLE
+                    + " v ON v.ent_type = e.ent_type AND v.ent_name = e.ent_name AND v.attr_name = ''"
+                    + " AND v.prop_name = ? WHERE e.attr_name = '' AND e.prop_name = ?");
+                ps.setString(1, "repl_value");
+                ps.setString(2, "repl_entity");
+                ResultSet rs = ps.executeQuery();
+                while (rs.next()) {
+                    String[] entity = rs.getString(1).split("\\.", 2);
+                    String value = rs.getString(2);
+                    ResultSet ids = c.createStatement().executeQuery("SELECT " + CustomEntityDB.getIdName()
+                        + " FROM " + CustomEntityDB.getAttrTableName(entity[1], entity[0], value)
+                        + " WHERE " + CustomEntityDB.getElementName(value) + " <> ''");
+                    while (ids.next()) {
+                        Object t = targets.get(ids.getString(1));
+                        found.put(ids.getString(1), t == null ? new Target() : t);
+                    }
+                }
+            } finally {
+                c.close();
+            }
+        } catch (SQLException e) {
+            throw new RuntimeException(e.toString(), e);
+        }
+        targets.clear();
+        targets.putAll(found);
     }
 
     public int getStatus(String name) { return target(name).status; }

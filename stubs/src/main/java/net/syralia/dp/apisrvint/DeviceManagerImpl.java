@@ -105,6 +105,13 @@ public class DeviceManagerImpl {
         return getColumn(id, "hostname");
     }
 
+    /** The ID of the device whose hex digits, dashes left out, are those of id; null if none. */
+    public String findId(String id) {
+        String[] row = query(
+            "SELECT ID FROM ManagedDevice WHERE UPPER(REPLACE(ID, '-', '')) = UPPER(REPLACE(?, '-', ''))", id);
+        return row == null ? null : row[0];
+    }
+
     /** The device's ManagedDevice row as an object, with the firmware it reported. */
     public ManagedDevice getManagedDevice(String id) {
         try {

@@ -23,6 +23,7 @@ import net.syralia.rm.main.Plugin;
 import net.syralia.util.PropertiesManager;
 
 import org.apache.catalina.Context;
+import org.apache.catalina.session.StandardManager;
 import org.apache.catalina.startup.Tomcat;
 import org.apache.catalina.webresources.TomcatURLStreamHandlerFactory;
 import org.apache.tomcat.util.scan.StandardJarScanner;
@@ -87,6 +88,10 @@ public class Host {
         // root, the working directory), its web.xml serving Struts' ActionServlet on *.do.
         Context ctx = tomcat.addWebapp("/sda", new File("src/main/webapp").getAbsolutePath());
         ctx.setParentClassLoader(Host.class.getClassLoader());
+        // The host keeps nothing between runs, console sessions neither.
+        StandardManager sessions = new StandardManager();
+        sessions.setPathname(null);
+        ctx.setManager(sessions);
         // The Struts jar's manifest names jars Maven does not have; their scan only logs failures.
         ((StandardJarScanner) ctx.getJarScanner()).setScanManifest(false);
         Tomcat.addServlet(ctx, "Logon", new LogonServlet());

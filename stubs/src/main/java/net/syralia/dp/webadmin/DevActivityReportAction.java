@@ -19,12 +19,12 @@ public class DevActivityReportAction extends DefaultAction {
         throws IOException, ServletException {
         if (!isLoggedOnUser(request))
             return toLogonScreen();
-        // the ID's hex blocks, e.g. 00000000-00000000-0000000A-00000001 gives four
+        // the ID's hex digits, dashes left out, in blocks of eight: 16 digits give two, 32 four
         String id = request.getParameter("id");
-        String[] blocks = id == null ? new String[0] : id.split("-");
-        int[] ids = new int[blocks.length];
+        String hex = id == null ? "" : id.replaceAll("-", "");
+        int[] ids = new int[hex.length() / 8];
         for (int i = 0; i < ids.length; i++)
-            ids[i] = (int) Long.parseLong(blocks[i], 16);
+            ids[i] = (int) Long.parseLong(hex.substring(8 * i, 8 * i + 8), 16);
         Object bean = createBean(ids);
         process(bean);
         request.setAttribute("report", bean);

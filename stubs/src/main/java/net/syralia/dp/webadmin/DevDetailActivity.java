@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.syralia.dp.api.Session;
+import net.syralia.dp.apisrvint.DeviceManagerImpl;
 
 public class DevDetailActivity {
 
@@ -17,7 +18,10 @@ public class DevDetailActivity {
         this.idBlocks = idBlocks;
     }
 
-    /** The ID as its blocks in hexadecimal, eight digits each, joined by "-". */
+    /**
+     * The ID the device was provisioned under that has the blocks' hex digits, dashed or not; for
+     * no such device, the blocks in hexadecimal, eight digits each, joined by "-".
+     */
     public String getId() {
         return id;
     }
@@ -36,6 +40,9 @@ public class DevDetailActivity {
             sb.append("00000000".substring(hex.length())).append(hex);
         }
         id = sb.toString();
+        String provisioned = DeviceManagerImpl.getInstance().findId(id);
+        if (provisioned != null)
+            id = provisioned;
         connections = Session.getConnections(id);
     }
 }
