@@ -85,18 +85,23 @@ public class OfferingServices extends CustomMulti {
 	return attrs;
     }
     /**
-     * Returns the first entry whose ID equals the offering name ignoring case, holding that
-     * record's single service. Returns null when none matches.
+     * Returns the first entry whose ID equals the offering name ignoring case, holding the
+     * services of every matching record. Returns null when none matches.
      */
     public OfferingServicesInfo getServices(String offeringName) throws CustomAttributesException {
 	Iterator iter = getOfferingServices(offeringName).iterator();
 	OfferingServicesInfo info;
+	OfferingServicesInfo found = null;
 	while (iter.hasNext()) {
 	    info = (OfferingServicesInfo)iter.next();
 	    if (offeringName.equalsIgnoreCase(info.getName())) {
-		return info;
+		if (found == null) {
+		    found = info;
+		} else {
+		    found.addServiceList(info.getServiceNames());
+		}
 	    }
 	}
-	return null;
+	return found;
     }
 }

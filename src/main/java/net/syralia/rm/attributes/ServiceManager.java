@@ -83,14 +83,14 @@ public class ServiceManager
        {
           AssignedAttribute aa = (AssignedAttribute) iter.next();
           String targetURL = helper.getReplTarget(aa);
-          rtInfo.setReplActivity(rmon.getActivity(name));
-          rtInfo.setReplStatus(rmon.getStatus(name));
+          rtInfo.setReplActivity(rmon.getActivity(name.toLowerCase()));
+          rtInfo.setReplStatus(rmon.getStatus(name.toLowerCase()));
           rtInfo.setReplicationTarget(targetURL);
-          rtInfo.setLastReplicationDate(rmon.getLastReplication(name));
-          rtInfo.setLastReplicationServer(rmon.getLastServer(name));
-          rtInfo.setNoCompletedReplRequests(rmon.getNbCompletedRequests(name));
-          rtInfo.setNoLastCompletedReplRequests(rmon.getNbLastCompletedRequests(name));
-          ReplError replError = rmon.getLastError(name);
+          rtInfo.setLastReplicationDate(rmon.getLastReplication(name.toLowerCase()));
+          rtInfo.setLastReplicationServer(rmon.getLastServer(name.toLowerCase()));
+          rtInfo.setNoCompletedReplRequests(rmon.getNbCompletedRequests(name.toLowerCase()));
+          rtInfo.setNoLastCompletedReplRequests(rmon.getNbLastCompletedRequests(name.toLowerCase()));
+          ReplError replError = rmon.getLastError(name.toLowerCase());
           if (replError != null)
           {
             rtInfo.setReplErrorDetails(replError.getDetails());
@@ -116,7 +116,8 @@ public class ServiceManager
   public void startReplication(String serviceName)
   {
     ReplMonitor rm = getReplMonitor();
-    rm.scanQueue(serviceName.toLowerCase());
+    if (rm != null)
+      rm.scanQueue(serviceName.toLowerCase());
   }
 
   /**
@@ -128,7 +129,8 @@ public class ServiceManager
   public void stopReplication(String serviceName)
   {
     ReplMonitor rm = getReplMonitor();
-    rm.stopTarget(serviceName.toLowerCase());
+    if (rm != null)
+      rm.stopTarget(serviceName.toLowerCase());
   }
 
 /**
@@ -141,7 +143,8 @@ public class ServiceManager
   {
 
     ReplMonitor rm = getReplMonitor();
-    rm.resumeTarget(serviceName.toLowerCase());
+    if (rm != null)
+      rm.resumeTarget(serviceName.toLowerCase());
 
   }
 /**
@@ -154,7 +157,8 @@ public class ServiceManager
   {
 
     ReplMonitor rm = getReplMonitor();
-    rm.resyncTarget(serviceName.toLowerCase());
+    if (rm != null)
+      rm.resyncTarget(serviceName.toLowerCase());
 
   }
 

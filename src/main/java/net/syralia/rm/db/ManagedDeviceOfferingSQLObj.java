@@ -213,9 +213,10 @@ public class ManagedDeviceOfferingSQLObj extends ManagedDeviceSQLObj
 
                    }
                 }
+                // Ordered by the registered bit the conditions above page by.
                 super.orderS = order
-                               ? " ORDER BY status DESC, ManagedDevice.ID ASC"
-                               : " ORDER BY status ASC, ManagedDevice.ID DESC";
+                               ? " ORDER BY BITAND(status, 1) DESC, ManagedDevice.ID ASC"
+                               : " ORDER BY BITAND(status, 1) ASC, ManagedDevice.ID DESC";
                 break;
       case SORT_RESTRICTED: if ( super.lastItem != null )
                 {

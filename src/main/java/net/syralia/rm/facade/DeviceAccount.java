@@ -123,8 +123,7 @@ public class DeviceAccount
 	{
 		// Throws ClassCastException if o is not a DeviceAccount; name, user name, password and
 		// info play no part in the order.
-		String s1 = deviceID.toString() + "" + service;
-		String s2 = ((DeviceAccount)o).deviceID.toString() + "" +  ((DeviceAccount)o).service;
-		return s1.compareTo(s2);
+		int c = deviceID.toString().compareTo(((DeviceAccount)o).deviceID.toString());
+		return c != 0 ? c : service.compareTo(((DeviceAccount)o).service);
 	}	
 }

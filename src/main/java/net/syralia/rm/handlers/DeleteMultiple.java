@@ -47,13 +47,13 @@ public class DeleteMultiple extends AbstractHandler {
         return new RequestResult(parseResult(sb.toString()));
     }
 
-    private int getCount(Document doc) {
+    private int getCount(Document doc) throws BadParameterException {
         String count = getText(doc,"count");
         try {
             return Integer.parseInt(count);
         }
         catch (NumberFormatException e) {
-            return 0;
+            throw new BadParameterException("Bad or missing parameter: count");
         }
     }
 }

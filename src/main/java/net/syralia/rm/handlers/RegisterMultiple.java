@@ -156,14 +156,14 @@ public class RegisterMultiple extends AbstractHandler {
     }
     
     /**
-     * A missing or non-numeric count gives 0. For example, "abc" becomes 0.
+     * A missing or non-numeric count is a bad parameter.
      */
-    private int getCount(Document doc) {
+    private int getCount(Document doc) throws BadParameterException {
         String count = getText(doc, "count");
         try {
             return Integer.parseInt(count);
         } catch (NumberFormatException e) {
-            return 0;
+            throw new BadParameterException("Bad or missing parameter: count");
         }
     }
 }

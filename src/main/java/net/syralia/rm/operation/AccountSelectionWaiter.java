@@ -82,12 +82,13 @@ public class AccountSelectionWaiter extends AbstractState
 	
 	try
 	    {
-	    // A display failure is only logged.
+	    // A display failure is logged and the device disconnected, since no selection can come.
 	    menu.display();
 	    }
 	catch(Exception e)
 	    {
 	    machine.log(e.getMessage());
+	    machine.getSession().resetConnection();
 	    }
 	}
 

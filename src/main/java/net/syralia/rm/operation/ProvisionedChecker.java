@@ -85,7 +85,8 @@ public class ProvisionedChecker extends AbstractState
          }
          catch(Exception e)
          {
-            // just fall through, circumventing call to add new device
+            // logged, then fall through, circumventing call to add new device
+            Log.log(this, "Auto-Provisioning error: " + e.toString());
          }
             
          // -----------------------------------------------------

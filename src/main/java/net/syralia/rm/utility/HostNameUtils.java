@@ -23,7 +23,7 @@ public class HostNameUtils
     {
     } // HostNameUtils
 
-    public static HostNameUtils getInstance()
+    public static synchronized HostNameUtils getInstance()
     {
         if (instance == null)
         {
@@ -76,6 +76,7 @@ public class HostNameUtils
                 if (!success)
                 {
                     namesCache = null;
+                    throw new RuntimeException("Error loading host names from database");
                 }
             }
         }
@@ -255,14 +256,14 @@ public class HostNameUtils
         } // if
         else
         {
-            String cacheId = (String) namesCache.get(hostName);
-            if (cacheId != null && cacheId.equals(id))
+            synchronized (instance)
             {
-                synchronized (instance)
+                String cacheId = (String) namesCache.get(hostName);
+                if (cacheId != null && cacheId.equals(id))
                 {
                     namesCache.remove(hostName);
-                } // sync
-            } // if
+                } // if
+            } // sync
         } // else
     } // _removeDeviceHostName
 

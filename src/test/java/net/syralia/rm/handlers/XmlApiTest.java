@@ -143,6 +143,10 @@ public class XmlApiTest {
             tag(api("delete_multiple", "<id>0F000001</id><count>2</count>"), "status"));
         assertEquals("not provisioned", tag(api("get_device_info", "<id>0F000002</id>"), "status"));
         assertEquals("registered", tag(api("get_device_info", "<id>0F000003</id>"), "status"));
+        // A count that is no number is refused, and nothing is deleted.
+        assertEquals("Bad or missing parameter: count",
+            tag(api("delete_multiple", "<id>0F000003</id><count>two</count>"), "error"));
+        assertEquals("registered", tag(api("get_device_info", "<id>0F000003</id>"), "status"));
     }
 
     @Test
