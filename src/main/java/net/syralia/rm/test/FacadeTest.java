@@ -522,11 +522,13 @@ public class FacadeTest {
     try {
       FileInputStream is = new FileInputStream(DEV_PACK_RANGE);
       facade.addDevicesByPackFile(is);
+      is.close();
     } catch (FileNotFoundException e) {
     }
     try {
       FileInputStream is = new FileInputStream(DEV_PACK_LIST);
       facade.addDevicesByPackFile(is);
+      is.close();
     } catch (FileNotFoundException e) {
     }
     

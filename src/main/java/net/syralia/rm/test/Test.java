@@ -158,6 +158,7 @@ public class Test
                     list.add (new TestCase(req, fn));
                 }
             }
+            br.close();
         }
         catch (Exception e)
         {
@@ -237,7 +238,7 @@ public class Test
     {
         private Document document;
 
-        public DocumentSource(String f)
+        public DocumentSource(String f) throws BadParameterException
         {
             try
             {
@@ -246,11 +247,11 @@ public class Test
             }
             catch (Parser.ParserException pe)
             {
-                System.out.println(pe);
+                throw new BadParameterException(pe.toString());
             }
             catch (FileNotFoundException e)
             {
-                System.out.println(e);
+                throw new BadParameterException(e.toString());
             }
         }
 

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileWriter;
 import java.io.PrintStream;
 
 import net.syralia.rm.HostFixture;
@@ -45,7 +47,7 @@ public class HarnessTest {
     }
 
     @Test
-    public void testHandlersFindsEveryHandlerAndPrintsItsReply() {
+    public void testHandlersFindsEveryHandlerAndPrintsItsReply() throws Exception {
         final net.syralia.rm.test.Test t = new net.syralia.rm.test.Test();
         t.testHandlers();
         String out = printed(new Runnable() {
@@ -61,6 +63,28 @@ public class HarnessTest {
             assertTrue(names[i], out.contains("Request: 'RelationshipManager-" + names[i] + "'"));
         assertEquals(10, out.split("Results: ").length - 1);
         assertTrue(out.contains("<status>ran installer hook</status>"));
+
+        // A case whose file is missing is reported, and the next case still runs.
+        File cases = File.createTempFile("cases", ".txt");
+        cases.deleteOnExit();
+        FileWriter w = new FileWriter(cases);
+        w.write("get_device_info, missing.xml\nrun_installer_hook, " + DIR + "run_installer_hook.xml\n");
+        w.close();
+        String list = System.getProperty("rm.test.cases");
+        System.setProperty("rm.test.cases", cases.getPath());
+        final net.syralia.rm.test.Test missing = new net.syralia.rm.test.Test();
+        try {
+            missing.testHandlers();
+        } finally {
+            System.setProperty("rm.test.cases", list);
+        }
+        out = printed(new Runnable() {
+            public void run() {
+                missing.results();
+            }
+        });
+        assertTrue(out, out.contains("FileNotFoundException: missing.xml")
+            && out.contains("<status>ran installer hook</status>"));
     }
 
     @Test
