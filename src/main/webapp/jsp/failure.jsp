@@ -1,6 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
+<%@ taglib uri="http://jakarta.apache.org/struts/tags-html" prefix="html" %>
 <html><head><title>Refused</title></head><body>
 <h1>Refused</h1>
-<p>You are not authorised for this operation, or it could not be checked.</p>
+<html:errors/>
 <p><a href="index.jsp">Console</a></p>
 </body></html>

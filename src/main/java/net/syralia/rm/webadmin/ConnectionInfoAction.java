@@ -55,12 +55,14 @@ public final class ConnectionInfoAction
 			int levelDataAccess = 5; // here for hard-coding access level
 			if (!this.isAuthorizedUser(request, levelDataAccess)) {
 				DefaultAction.saveError(errors, "error.accesslevel");
+				this.saveErrors(request, errors);
 				return this.toPreviousScreen(mapping);
 			}
 		}
 		catch (Exception e) {
 			logMinor(e.getMessage(), true);
 			DefaultAction.saveError(errors, "error.accesslevel");
+			this.saveErrors(request, errors);
 			return this.toFailureScreen(mapping);
 		}
             
@@ -68,6 +70,7 @@ public final class ConnectionInfoAction
 		if (form == null) {
 			this.logMinor("DeviceForm is not available.", true);
 			DefaultAction.saveError(errors, "error.accesslevel");
+			this.saveErrors(request, errors);
 			return this.toFailureScreen(mapping);
 		}
 
@@ -125,13 +128,13 @@ public final class ConnectionInfoAction
         }      
         catch (Exception e) {
             logRetrieveError(e);
+            DefaultAction.saveError(errors, "error.generic");
         }
         finally {
             dim = null;
         }
                 
             
-        // Nothing inside this method adds to errors before this point.
         if (!errors.empty()) {
             this.saveErrors(request, errors);
             return this.toPreviousScreen(mapping);

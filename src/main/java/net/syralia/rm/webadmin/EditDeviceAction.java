@@ -72,11 +72,13 @@ public final class EditDeviceAction extends DefaultAction {
 			int devmgr = 5;
 			if (!isAuthorizedUser(request, devmgr)) {
 				saveError(errors, "error.accesslevel");
+				saveErrors(request, errors);
 				return toPreviousScreen(mapping);
 			}
 		} catch (Exception ex) {
 			logMinor(ex.getMessage(), true);
 			saveError(errors, "error.accesslevel");
+			saveErrors(request, errors);
 			return toFailureScreen(mapping);
 		}
 
@@ -225,8 +227,7 @@ public final class EditDeviceAction extends DefaultAction {
 			else if ("connectioninfo".equalsIgnoreCase(action)) {
 				DeviceConnectionForm dcf = new DeviceConnectionForm();
 				// This uses only the first selected device. With an empty selection, get(0)
-				// throws, the exception is logged below, and the request falls through to the
-				// success screen.
+				// throws, and the exception is logged and reported below.
 				dcf.setDeviceType(rm.getDeviceType(rm.getDID((String)selectDevices.get(0))));
 				devform.setConnectionInfoForm(dcf);
 				return mapping.findForward("connectioninfo");
@@ -249,12 +250,13 @@ public final class EditDeviceAction extends DefaultAction {
 			rm = null;
 		}
 		catch ( PersistenceException pex ) {
-			// Lookup failures are only logged. Processing continues with whatever lists were
-			// loaded, which stay empty if loading failed.
+			// Lookup failures are logged and reported on the previous screen.
 			logRetrieveError(pex);
+			saveError(errors, "error.generic");
 		}
 		catch ( Exception ex ) {
 			logRetrieveError(ex);
+			saveError(errors, "error.generic");
 		}
 
 		// Only create, update and failed lookups reach this point. Any list that was not loaded is

@@ -39,11 +39,6 @@ import org.apache.struts.action.ActionMapping;
 public final class EditDeviceFilterAction extends DefaultAction {
 
     /**
-     * Pads calendar fields to two digits, so 5 becomes "05" and 30 stays "30".
-     */
-    private DecimalFormat df = new DecimalFormat("00");
-
-    /**
      * Process the specified HTTP request, and create the corresponding HTTP
      * response (or forward to another web component that will create it).
      * Return an <code>ActionForward</code> instance describing where and how
@@ -91,12 +86,14 @@ public final class EditDeviceFilterAction extends DefaultAction {
             if (!sal.isAuthorized(op)) {
                 errors.add("org.apache.struts.action.GLOBAL_ERROR",
                            new ActionError("error.accesslevel"));
+                saveErrors(request, errors);
                 return mapping.findForward("failure");
             }
         } catch (Exception ex) {
             logMinor(ex.getMessage(), true);
             errors.add("org.apache.struts.action.GLOBAL_ERROR",
                        new ActionError("error.accesslevel"));
+            saveErrors(request, errors);
             return mapping.findForward("failure");
         }
 
@@ -155,6 +152,8 @@ public final class EditDeviceFilterAction extends DefaultAction {
                 }
                 // last used time
                 SimpleDateFormat sdate = new SimpleDateFormat("MM/dd/yyyy");
+                // Pads calendar fields to two digits, so 5 becomes "05" and 30 stays "30".
+                DecimalFormat df = new DecimalFormat("00");
                 GregorianCalendar cal = new GregorianCalendar();
                 if ( lastUsedStart != null ) {
                     // set the beginning date

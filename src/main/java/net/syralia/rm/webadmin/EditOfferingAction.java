@@ -81,6 +81,7 @@ public final class EditOfferingAction extends Action {
             Operation op = AdminOperationFactory.create(5);
             if (!al.isAuthorized(op)) {
                 errors.add(ActionErrors.GLOBAL_ERROR, (new ActionError("error.accesslevel")));
+                saveErrors(request, errors);
                 return (mapping.findForward("failure"));
             }
         } catch (Exception e) {
@@ -88,6 +89,7 @@ public final class EditOfferingAction extends Action {
             // one.
             Log.log(this, "EditOfferingAction: " + e.getMessage(), 4, 6144);
             errors.add(ActionErrors.GLOBAL_ERROR, (new ActionError("error.accesslevel")));
+            saveErrors(request, errors);
             return (mapping.findForward("failure"));
         }
         

@@ -76,11 +76,13 @@ public final class EditServiceAction extends Action {
 			Operation op = AdminOperationFactory.create(5);
 			if (!al.isAuthorized(op)) {
 				errors.add(ActionErrors.GLOBAL_ERROR, (new ActionError("error.accesslevel")));
+				saveErrors(request, errors);
 				return (mapping.findForward("failure"));
 			}
 		} catch (Exception e) {
 			Log.log(this, "InterruptedException: " + e.getMessage(), 4, 6144);
 			errors.add(ActionErrors.GLOBAL_ERROR, (new ActionError("error.accesslevel")));
+			saveErrors(request, errors);
 			return (mapping.findForward("failure"));
 		}
 

@@ -67,6 +67,8 @@ public class GenDevListServlet extends HttpServlet {
 		} catch (Exception e) {
 			Log.log(this, "GenDevListServlet: Devices list download failed \n" + e.toString(),
 				2, 6144);
+			if (!response.isCommitted())
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, "Devices list download failed");
 		}
 	}
 

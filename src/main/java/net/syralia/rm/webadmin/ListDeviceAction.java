@@ -111,6 +111,7 @@ public final class ListDeviceAction extends Action
             {
                 errors.add(ActionErrors.GLOBAL_ERROR,
                            new ActionError("error.accesslevel"));
+                saveErrors(request, errors);
                 return mapping.findForward("failure");
             }
         }
@@ -122,6 +123,7 @@ public final class ListDeviceAction extends Action
                     6144);
             errors.add(ActionErrors.GLOBAL_ERROR,
                        new ActionError("error.accesslevel"));
+            saveErrors(request, errors);
             return mapping.findForward("failure");
         }
         // --------------------------------  End Authorization code ---    

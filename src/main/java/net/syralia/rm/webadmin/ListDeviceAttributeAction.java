@@ -100,6 +100,7 @@ public final class ListDeviceAttributeAction extends Action
             {
                 errors.add(ActionErrors.GLOBAL_ERROR,
                            new ActionError("error.accesslevel"));
+                saveErrors(request, errors);
                 return mapping.findForward("failure");
             }
         }
@@ -109,13 +110,18 @@ public final class ListDeviceAttributeAction extends Action
             Log.log(this, e.getMessage(), 4,
                     6144);
             // A failure in the check itself refuses access. A failure after authorisation, while
-            // building the pick list, is only logged, and the request still forwards to success.
+            // building the pick list, is reported as an unexpected error.
             if (!authorized)
             {
                 errors.add(ActionErrors.GLOBAL_ERROR,
                            new ActionError("error.accesslevel"));
+                saveErrors(request, errors);
                 return mapping.findForward("failure");
             }
+            errors.add(ActionErrors.GLOBAL_ERROR,
+                       new ActionError("error.generic"));
+            saveErrors(request, errors);
+            return mapping.findForward("failure");
         }
         // if action has failed during an edit/refresh/cancel redirect the
         // message is stored in a variable and assigned to the request

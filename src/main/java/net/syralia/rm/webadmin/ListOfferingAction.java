@@ -96,6 +96,7 @@ public final class ListOfferingAction extends Action
             {
                 errors.add(ActionErrors.GLOBAL_ERROR,
                            new ActionError("error.accesslevel"));
+                saveErrors(request, errors);
                 return mapping.findForward("failure");
             }
         }
@@ -106,6 +107,7 @@ public final class ListOfferingAction extends Action
                     6144);
             errors.add(ActionErrors.GLOBAL_ERROR,
                        new ActionError("error.accesslevel"));
+            saveErrors(request, errors);
             return mapping.findForward("failure");
         }
         // --------------------------------  End Authorization code ---

@@ -98,6 +98,7 @@ public final class ListServiceAction extends Action
             {
                 errors.add(ActionErrors.GLOBAL_ERROR,
                            new ActionError("error.accesslevel"));
+                saveErrors(request, errors);
                 return mapping.findForward("failure");
             }
         }
@@ -108,6 +109,7 @@ public final class ListServiceAction extends Action
                     6144);
             errors.add(ActionErrors.GLOBAL_ERROR,
                        new ActionError("error.accesslevel"));
+            saveErrors(request, errors);
             return mapping.findForward("failure");
 
         }

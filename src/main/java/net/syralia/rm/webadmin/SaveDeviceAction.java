@@ -82,6 +82,7 @@ public class SaveDeviceAction extends DefaultAction {
             int accessLevel = 5;
             if (!isAuthorizedUser(request, accessLevel)) {
                 saveError(errors, "error.accesslevel");
+                saveErrors(request, errors);
                 return toPreviousScreen(mapping);
             }
         } catch (Exception cwme) {
@@ -93,6 +94,7 @@ public class SaveDeviceAction extends DefaultAction {
             saveError(errors, "error.accesslevel");
             // An exception during the check goes to the failure screen, not back to the form, so
             // the request is never treated as authorized.
+            saveErrors(request, errors);
             return toFailureScreen(mapping);
 
         }
@@ -265,11 +267,13 @@ public class SaveDeviceAction extends DefaultAction {
                     } else {
                         rm.setLastKnownAddress(did, lka);
                         // The old name is released before the duplicate check, so keeping or
-                        // re-entering the same name is not flagged as a duplicate.
+                        // re-entering the same name is not flagged as a duplicate; a duplicate
+                        // gives it back to the device.
                         HostNameUtils.removeDeviceHostName(did.toString(),
                                 oldName);
                         if (HostNameUtils
                                 .isDuplicate(newName)) {
+                            HostNameUtils.addDeviceHostName(did.toString(), oldName);
                             throw new DuplicateHostNameException();
                         }
 

@@ -13,6 +13,7 @@ import net.syralia.rm.facade.RelationshipManager;
 import net.syralia.util.log.Log;
 
 import org.apache.struts.action.Action;
+import org.apache.struts.action.ActionError;
 import org.apache.struts.action.ActionErrors;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
@@ -82,13 +83,12 @@ public class SaveDeviceMsgAction extends Action {
                 rm.setUpdatingConfigMessage(msgform.getUpdateConfigMsg());
 			} else {
 				// else invalid action sent to user		
-				message = "Unknown action parameter";
+				errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("error.unknown", "Unknown action parameter"));
 			}	
 			rm = null;
 			Log.log(this, "SaveDeviceMsgAction: " + action + " device message(s) successful ", 
 							2, 4096);
-			// An unknown action keeps its own message here; only an empty message is replaced by
-			// the success text.
+			// An empty message is replaced by the success text.
 			if(message.equals("")) {
 				message = "Message(s) successfully changed";
 			}

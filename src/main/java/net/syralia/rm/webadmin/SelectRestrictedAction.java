@@ -76,6 +76,7 @@ public final class SelectRestrictedAction extends Action
                     ( ActionErrors.GLOBAL_ERROR,
                     new ActionError( "error.accesslevel" ));
                 
+                saveErrors(request, errors);
                 return mapping.findForward("failure");
             }
         }
@@ -86,6 +87,7 @@ public final class SelectRestrictedAction extends Action
                 ( ActionErrors.GLOBAL_ERROR,
                 new ActionError( "error.accesslevel" ));
             
+            saveErrors(request, errors);
             return mapping.findForward("failure");
         }
         

@@ -84,6 +84,7 @@ public final class ViewReplicationAction extends Action
 				{
 					errors.add(ActionErrors.GLOBAL_ERROR, 
 					           new ActionError("error.accesslevel"));
+					saveErrors(request, errors);
 					return (mapping.findForward("failure"));
 				}
 			}
@@ -93,6 +94,7 @@ public final class ViewReplicationAction extends Action
 						4, 6144);
 				errors.add(ActionErrors.GLOBAL_ERROR, 
 				           new ActionError("error.accesslevel"));
+				saveErrors(request, errors);
 				return (mapping.findForward("failure"));
 			}
 		}

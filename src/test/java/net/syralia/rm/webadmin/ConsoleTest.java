@@ -198,6 +198,7 @@ public class ConsoleTest {
             .contains("A service name is required."));
         assertEquals("Unknown action parameter", message(console.post("/performReplication.do",
             "action", "rewind", "serviceName", "Twice"), "error"));
-        assertTrue(console.post("/saveDeviceMsg.do", "action", "erase").contains("Unknown action parameter"));
+        String page = console.post("/saveDeviceMsg.do", "action", "erase");
+        assertTrue(page, page.contains("Unknown action parameter") && message(page, "success").isEmpty());
     }
 }

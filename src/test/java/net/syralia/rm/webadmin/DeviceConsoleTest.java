@@ -193,6 +193,8 @@ public class DeviceConsoleTest {
             lines[0]);
         assertEquals(5, lines.length);
         assertEquals(P + "0000000A-00000001,ConnectCam,Unrestricted,n/a,,,n/a,Disconnected", lines[1]);
+        // A session that has shown no list gets an error, not an empty file.
+        assertTrue(new Console().get("/servlet/GenDevListServlet").contains("Devices list download failed"));
         String print = console.post("/editDevice.do", selection("printer"));
         assertTrue(print, print.contains("<h1>Devices 1 to 4 of ") && print.contains("<td>" + shown.get(3) + "</td>"));
     }
@@ -237,6 +239,12 @@ public class DeviceConsoleTest {
         page = console.post("/editDevice.do", selection("update", both[0]));
         assertTrue(page, page.contains("value=\"Duo\"") && page.contains("value=\"10.0.0.5\"")
             && page.contains("value=\"porch\""));
+        // A name another device holds is refused, and the device keeps its own.
+        edit(new String[] { both[1] }, "ConnectCam", "Silver", "", "yard", "restricted");
+        assertTrue(edit(new String[] { both[1] }, "ConnectCam", "Silver", "", "porch", "restricted")
+            .contains("The host name is already used by another device."));
+        assertTrue(edit(new String[] { both[0] }, "ConnectPhone", "Duo", "10.0.0.5", "yard", "unrestricted")
+            .contains("The host name is already used by another device."));
         page = filter("deviceIdentifierBegin", both[0], "deviceIdentifierEnd", both[1]);
         assertTrue(page, page.contains(both[0] + "</td><td>ConnectPhone</td><td>Unrestricted</td>"));
         assertTrue(page, page.contains(both[1] + "</td><td>ConnectCam</td><td>Restricted</td>"));
@@ -268,6 +276,9 @@ public class DeviceConsoleTest {
         page = console.post("/editDevice.do", selection("connectioninfo", id));
         assertTrue(page, page.contains("<span class=\"connected\">no</span>")
             && page.contains("<span class=\"application\"></span>"));
+        // With no device ticked the list comes back with an error.
+        page = console.post("/editDevice.do", selection("connectioninfo"));
+        assertTrue(page, page.contains("An unexpected error occurred.") && !page.contains("class=\"connected\""));
         console.get("/editDevice.do?action=clear_filter");
     }
 
