@@ -112,7 +112,7 @@ public class ApiHandlerTestServlet extends BaseHttpServlet
        request.setAttribute("MultipartFormHandler", multipartRequestHandler);
     }
     
-    if(action.equalsIgnoreCase(ACTION_SHOWMAIN))
+    if(action == null || action.equalsIgnoreCase(ACTION_SHOWMAIN))
     {
        showMainActionHandler(request, response);
     }
@@ -147,6 +147,8 @@ public class ApiHandlerTestServlet extends BaseHttpServlet
    {
 
 		MultipartFormHandler multipartRequestHandler = (MultipartFormHandler) request.getAttribute("MultipartFormHandler");
+		if (multipartRequestHandler == null)
+			throw new ServletException("Inputfile not specified");
 		
 		multipartRequestHandler.getTextElements();
 		

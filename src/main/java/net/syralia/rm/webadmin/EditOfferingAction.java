@@ -193,18 +193,22 @@ public final class EditOfferingAction extends Action {
 			
         }
         catch (MissingParameterException mpe) {
-            // Lookup failures are only logged. The form then keeps whatever lists were filled
-            // before the failure.
+            // Lookup failures are logged and reported on the page. The form then keeps whatever
+            // lists were filled before the failure.
             logMessage ("Missing parameter:" + mpe.getMessage ());
+            errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("error.generic"));
         }
         catch (UnknownOfferingException ue) {
             logMessage ("Offering does not exist: " + ue.getMessage ());
+            errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("error.generic"));
         }
         catch (PersistenceException pe) {
             logRetrieveError (pe);
+            errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("error.generic"));
         }
         catch (Exception e) {
             logRetrieveError (e);
+            errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("error.generic"));
         }
         finally {
             // The sub-action is cleared on every path through the try block, including the "view"
@@ -218,6 +222,7 @@ public final class EditOfferingAction extends Action {
         offering.setAvailableServices (available);
         offering.setOfferingList (offerings);
         offering.setAction (action);
+        saveErrors (request, errors);
         
         // Go Add/Remove Services (or) Delete Offering or Add/Update Offering
         

@@ -152,8 +152,10 @@ public final class EditServiceAction extends Action {
 			;
 		} catch (PersistenceException pe) {
 			logRetrieveError(pe);
+			errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("error.generic"));
 		} catch (Exception e) {
 			logMessage("Edit Service: error occurred: " + e.toString());
+			errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("error.generic"));
 		} finally {
 			// The action is recorded on the form on every path, including the forwards returned
 			// inside the try block.

@@ -246,8 +246,11 @@ public final class ListOfferingAction extends Action
         catch (PersistenceException e)
         {
             // Only PersistenceException is handled here, and any other exception leaves perform.
-            // The form still receives whatever lists were assigned before the failure.
+            // The failure is reported, and the form still receives whatever lists were assigned
+            // before it.
             logRetrieveError(e);
+            errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("error.generic"));
+            saveErrors(request, errors);
         }
         finally
         {

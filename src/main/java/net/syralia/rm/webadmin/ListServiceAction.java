@@ -254,9 +254,11 @@ public final class ListServiceAction extends Action
         }
         catch (Exception e)
         {
-            // Any failure is logged, and the request still forwards to success with the form
-            // partly filled.
+            // Any failure is logged and reported, and the request still forwards to success with
+            // the form partly filled.
             logRetrieveError(e);
+            errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("error.generic"));
+            saveErrors(request, errors);
         }
 
         // The message is then put in the session, not the request, so it persists until the next

@@ -66,11 +66,13 @@ public class RestrictionReportServlet extends HttpServlet {
 			.append("offering".equalsIgnoreCase(itemType)?"offering":"service").
 			append(" '").append(itemName).append("' successful ").toString(), 2, 4096);
 		} catch (Exception e) {
-			// A missing session form or a failed lookup ends here. It is only logged, and no error
-			// status is set.
+			// A missing session form or a failed lookup ends here, and is logged and answered with
+			// an error status.
 			Log.log(this, new StringBuffer("RestrictionReportServlet: Download accounts for ")
 			.append("offering".equalsIgnoreCase(itemType)?"offering":"service").
 			append(" '").append(itemName).append("' failed \n").append(e.getMessage()).toString(), 2, 6144);
+			if (!response.isCommitted())
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, "Report download failed");
 		}
 	}
 

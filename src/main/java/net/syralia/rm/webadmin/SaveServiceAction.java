@@ -163,7 +163,7 @@ public class SaveServiceAction extends Action
             {
                 message = "Unknown action parameter";
             }
-            if( ! action.equalsIgnoreCase("download") )
+            if( success )
                 message = "Service '"+spform.getServiceName()
                         + "' "+action+"d successfully. ";
 

@@ -122,6 +122,7 @@ public final class SelectRestrictedAction extends Action
                 }
                 else if( "download".equalsIgnoreCase(action) )
                 {
+                    request.setAttribute("itemName", providerName);
                     return mapping.findForward("download");
                 }
                 //-----------------------
@@ -170,6 +171,7 @@ public final class SelectRestrictedAction extends Action
         {   // item lists could not be read
             String message = "List of items could not be retrieved\n"+e.getMessage();
             Log.log(this, message, 2, 6144);
+            errors.add( ActionErrors.GLOBAL_ERROR, new ActionError( "error.generic" ));
         }
         
         //If something is on, give the error back

@@ -147,6 +147,7 @@ public final class ServiceForm extends ActionForm
         replErrorMessage        = null;
         replErrorReason         = null;
         replErrorServer         = null;
+        replErrorTime           = null;
         // An unticked box sends nothing, so the flag starts cleared.
         registrationRequired    = false;
     }
