@@ -78,19 +78,21 @@ public class ServiceManager
      ReplMonitor rmon = getReplMonitor();
      if(list != null && rmon != null)
      {
+       // The monitor knows each target by its lower-cased service name.
+       String target = name.toLowerCase();
        Iterator iter = list.iterator();
        while(iter.hasNext())
        {
           AssignedAttribute aa = (AssignedAttribute) iter.next();
           String targetURL = helper.getReplTarget(aa);
-          rtInfo.setReplActivity(rmon.getActivity(name.toLowerCase()));
-          rtInfo.setReplStatus(rmon.getStatus(name.toLowerCase()));
+          rtInfo.setReplActivity(rmon.getActivity(target));
+          rtInfo.setReplStatus(rmon.getStatus(target));
           rtInfo.setReplicationTarget(targetURL);
-          rtInfo.setLastReplicationDate(rmon.getLastReplication(name.toLowerCase()));
-          rtInfo.setLastReplicationServer(rmon.getLastServer(name.toLowerCase()));
-          rtInfo.setNoCompletedReplRequests(rmon.getNbCompletedRequests(name.toLowerCase()));
-          rtInfo.setNoLastCompletedReplRequests(rmon.getNbLastCompletedRequests(name.toLowerCase()));
-          ReplError replError = rmon.getLastError(name.toLowerCase());
+          rtInfo.setLastReplicationDate(rmon.getLastReplication(target));
+          rtInfo.setLastReplicationServer(rmon.getLastServer(target));
+          rtInfo.setNoCompletedReplRequests(rmon.getNbCompletedRequests(target));
+          rtInfo.setNoLastCompletedReplRequests(rmon.getNbLastCompletedRequests(target));
+          ReplError replError = rmon.getLastError(target);
           if (replError != null)
           {
             rtInfo.setReplErrorDetails(replError.getDetails());
