@@ -131,8 +131,6 @@ public class ApiHandlerTestServlet extends BaseHttpServlet
    public void showMainActionHandler(HttpServletRequest request, HttpServletResponse response) 
    throws IOException, ServletException
    {
-	   request.getSession(false);
-
 	   forwardToJsp(request, response, getServletContext(), "/jsp/rat_main.jsp");
    }
   
@@ -149,8 +147,6 @@ public class ApiHandlerTestServlet extends BaseHttpServlet
 		MultipartFormHandler multipartRequestHandler = (MultipartFormHandler) request.getAttribute("MultipartFormHandler");
 		if (multipartRequestHandler == null)
 			throw new ServletException("Inputfile not specified");
-		
-		multipartRequestHandler.getTextElements();
 		
     	Hashtable fileElements = multipartRequestHandler.getFileElements();
     	Enumeration fileNames = fileElements.keys();

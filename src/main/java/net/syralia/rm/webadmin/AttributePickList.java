@@ -89,7 +89,7 @@ public class AttributePickList
                 }
                 // An owner whose tables have no attributes still gets a subset, holding an empty
                 // set.
-                this.add((Object)subset);
+                this.add(subset);
             }
                     
         }
@@ -120,7 +120,7 @@ public class AttributePickList
 			item.setDescription("The Device's current offering");
 			item.setOwnerName("System Attributes");
 			item.setTableId("system");
-			attrSet.add((Object)item);
+			attrSet.add(item);
 		}
 		item = this.new AttributePickListItem("deviceType", "core:deviceType");
 		item.setDisplayed(this.displayList.contains("core:deviceType"));
@@ -128,52 +128,52 @@ public class AttributePickList
 		item.setDescription("The Device's type");
 		item.setOwnerName("System Attributes");
 		item.setTableId("system");
-		attrSet.add((Object)item);
+		attrSet.add(item);
 		item = this.new AttributePickListItem("restricted", "core:restricted");
 		item.setDisplayed(this.displayList.contains("core:restricted"));
 		item.setDisplayName("Status");
 		item.setDescription("Restriction Status");
 		item.setOwnerName("System Attributes");
 		item.setTableId("system");
-		attrSet.add((Object)item);
+		attrSet.add(item);
 		item = this.new AttributePickListItem("lastUsed", "core:lastUsed");
 		item.setDisplayed(this.displayList.contains("core:lastUsed"));
 		item.setDisplayName("Last Used");
 		item.setDescription("Last time the device connected");
 		item.setOwnerName("System Attributes");
 		item.setTableId("system");
-		attrSet.add((Object)item);
+		attrSet.add(item);
 		item = this.new AttributePickListItem("hostName", "core:hostName");
 		item.setDisplayed(this.displayList.contains("core:hostName"));
 		item.setDisplayName("Host Name");
 		item.setDescription("Host name of the device");
 		item.setOwnerName("System Attributes");
 		item.setTableId("system");
-		attrSet.add((Object)item);
+		attrSet.add(item);
 		item = this.new AttributePickListItem("ipAddr", "core:ipAddr");
 		item.setDisplayed(this.displayList.contains("core:ipAddr"));
 		item.setDisplayName("IP Address");
 		item.setDescription("IP Address of the device");
 		item.setOwnerName("System Attributes");
 		item.setTableId("system");
-		attrSet.add((Object)item);
+		attrSet.add(item);
 		item = this.new AttributePickListItem("fwVersion", "core:fwVersion");
 		item.setDisplayed(this.displayList.contains("core:fwVersion"));
 		item.setDisplayName("Firmware Version");
 		item.setDescription("Firmware version of the device");
 		item.setOwnerName("System Attributes");
 		item.setTableId("system");
-		attrSet.add((Object)item);
+		attrSet.add(item);
 		item = this.new AttributePickListItem("connStatus", "core:connStatus");
 		item.setDisplayed(this.displayList.contains("core:connStatus"));
 		item.setDisplayName("Connection Status");
 		item.setDescription("Connection status of the device");
 		item.setOwnerName("System Attributes");
 		item.setTableId("system");
-		attrSet.add((Object)item);
+		attrSet.add(item);
 		// The owner name "System Attributes" must match the owner name set on each item above.
 		AttributePickListSubset subset = this.new AttributePickListSubset("System Attributes", attrSet);		
-		this.add((Object)subset);
+		this.add(subset);
 	}
 
 	/**
@@ -186,7 +186,7 @@ public class AttributePickList
 	{
 		// This is a TreeSet keyed on fieldId. Two attributes of one table with the same name
 		// produce the same fieldId, and only the first one is kept.
-		Set subset = new TreeSet();
+		Set attributes = new TreeSet();
 		// compound Table and Attribute ID fieldId = table:attribute
 		String tableId = createTableId(table);
 		// get a set of attributes from the table
@@ -198,9 +198,9 @@ public class AttributePickList
 		while (attributeIterator.hasNext()) {
 			Attribute attribute = (Attribute)(attributeIterator.next());
 			AttributePickListItem listItem = this.createPickListItem(attribute, tableId, ownerName);
-			subset.add((Object)listItem);		
+			attributes.add(listItem);		
 		}
-		return subset;			
+		return attributes;			
 	}
 
 	/**

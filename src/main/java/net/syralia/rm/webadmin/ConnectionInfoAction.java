@@ -39,10 +39,6 @@ public final class ConnectionInfoAction
         this.getLocale(request);
         this.getResources();
         HttpSession session = request.getSession();
-        String action = request.getParameter("action");
-        if (action == null) {
-            action = "connectioninfo";
-        }
         ActionErrors errors = new ActionErrors();
 
         // verify this is a logged on user
@@ -79,11 +75,10 @@ public final class ConnectionInfoAction
         // A form that is not a DeviceForm throws ClassCastException here. This cast is outside any
         // catch, so the exception leaves perform.
         DeviceConnectionForm connForm
-            = (DeviceConnectionForm)deviceForm.getConnectionInfoForm();
+            = deviceForm.getConnectionInfoForm();
 		        
         DefaultAction.clearMessages(session);
         DeviceInformationManager dim = null;
-		String success = "";
         try {
             dim = DeviceInformationManager.getInstance();
             ConnectionInfo ci 

@@ -8,7 +8,6 @@ import net.syralia.rm.db.ManagedDeviceOffering;
 import net.syralia.rm.db.ManagedDeviceOfferingDB;
 import net.syralia.rm.facade.RelationshipManager;
 import net.syralia.util.db.DisplayListManager;
-import net.syralia.util.db.DisplayListManagerAbstract;
 import net.syralia.util.db.Table2;
 
 /**
@@ -45,10 +44,10 @@ public class DevActivityReport extends net.syralia.dp.webadmin.DevActivityReport
         if (dispType == 0)
             odd = false;
         
-        while (((DisplayListManagerAbstract)dlm).hasNext()) {
+        while (dlm.hasNext()) {
            // The cast requires the list manager's rows to be ManagedDeviceOffering. getDLM below
            // builds its table on ManagedDeviceOfferingDB.
-           dab = new DevActivityEntryBean((ManagedDeviceOffering)((DisplayListManagerAbstract)dlm).next(), odd);
+           dab = new DevActivityEntryBean((ManagedDeviceOffering)dlm.next(), odd);
 
             // set last and total values
             GenDeviceStats genStats = new GenDeviceStats(
@@ -67,7 +66,6 @@ public class DevActivityReport extends net.syralia.dp.webadmin.DevActivityReport
      */
     protected DisplayListManager getDLM(ManagedDeviceSQLObj mdaObj) {
         Table2 mdaTable = new Table2(theDb, new ManagedDeviceOfferingDB());
-        DisplayListManager dlm = new DisplayListManager(mdaTable, mdaObj);
-        return dlm;
+        return new DisplayListManager(mdaTable, mdaObj);
     }
 }

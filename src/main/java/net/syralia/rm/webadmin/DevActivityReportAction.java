@@ -14,6 +14,6 @@ public final class DevActivityReportAction extends net.syralia.dp.webadmin.DevAc
     protected Object createBean(int[] IDs)
     {
         // Returns the offering-aware report instead of the base report.
-        return (Object)new DevActivityReport(IDs);
+        return new DevActivityReport(IDs);
     }
 }

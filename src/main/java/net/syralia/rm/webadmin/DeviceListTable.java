@@ -1,6 +1,5 @@
 package net.syralia.rm.webadmin;
 
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
@@ -9,7 +8,6 @@ import java.util.TreeSet;
 
 import net.syralia.dp.apisrvint.DeviceFirmware;
 import net.syralia.dp.apisrvint.DeviceManagerImpl;
-import net.syralia.dp.apisrvint.ManagedDevice;
 import net.syralia.dp.attributes.AssignedAttribute;
 import net.syralia.dp.attributes.Attribute;
 import net.syralia.dp.attributes.AttributeRegistry;
@@ -43,7 +41,6 @@ public class DeviceListTable extends Table implements AttributeLabelConstants {
 		this.attributeDisplayList = dispList;	
 		// The registry must be set before createDisplayHeader, which walks its owners and tables.
 		this.attributeRegistry = AttributeRegistry.getInstance();
-		this.attributeDisplayList = dispList;
 		this.sortKey = sortKey;
 		this.sortAscending = sortAscending;
 
@@ -53,13 +50,11 @@ public class DeviceListTable extends Table implements AttributeLabelConstants {
 		createDisplayHeader();
 
 		TableMember tableBody = getBody();
-		TableMember record = null;
 
 		Iterator di = deviceList.iterator();
 		while ( di.hasNext() ) {
 			ManagedDeviceOffering dev = (ManagedDeviceOffering)di.next();
-			record = createDisplayRecord( dev ); 
-			tableBody.add(record);
+			tableBody.add(createDisplayRecord( dev ));
 		}
 		try {
 			validate();
@@ -246,7 +241,6 @@ public class DeviceListTable extends Table implements AttributeLabelConstants {
 				Attribute a = (Attribute)ai.next();
 				String attributeId = AttributePickList.createAttributeId(tableId,a);
 				if ( attributeDisplayList.contains( attributeId )) {
-					a.getValue();
 					displayRecord.add(new TableEntry(a.getValue()));
 				}
 			} 

@@ -95,7 +95,6 @@ public final class EditDeviceAction extends DefaultAction {
 		clearMessages(session);
 
 		// Request Processing
-		String strAction = "";
 		List offeringList = new ArrayList();
 		List deviceTypeList = new ArrayList();
 		RelationshipManager rm = null;
@@ -119,7 +118,7 @@ public final class EditDeviceAction extends DefaultAction {
 			rm = new RelationshipManager();
 
 			// get the currently selected devices from the DLM
-			DisplayListManager dlm = (DisplayListManager)DisplayListMgr.getDLM(session);
+			DisplayListManager dlm = DisplayListMgr.getDLM(session);
 			List selectDevices = getDevices(dlm, request);
 			Iterator iter = selectDevices.iterator();
 			int size = selectDevices.size();
@@ -159,26 +158,26 @@ public final class EditDeviceAction extends DefaultAction {
 			else if ("update".equalsIgnoreCase(action)) {
 				// This map is used as a set of distinct offering names, and its values are always
 				// null.
-				HashMap offerList = new HashMap();
-				String agreementId = "";
+				HashMap offeringNames = new HashMap();
+				String offeringName = "";
 				iter = selectDevices.iterator();
 				while ( iter.hasNext() ) {
 					String devid = (String)iter.next();
 					if ( devid != null ) {
-						// agreementId ends up holding the last device's offering. That is correct
+						// offeringName ends up holding the last device's offering. That is correct
 						// when all selected devices share one offering. With no selected devices
 						// it stays "".
-						agreementId = rm.getDeviceOfferingName(rm.getDID(devid));
-						if ( !offerList.containsKey(agreementId) ) {
-							offerList.put(agreementId,null);
+						offeringName = rm.getDeviceOfferingName(rm.getDID(devid));
+						if ( !offeringNames.containsKey(offeringName) ) {
+							offeringNames.put(offeringName,null);
 						}
 					}
 				}
 				// If the selected devices span two or more offerings, the page shows "{Multiple}"
 				// instead of any single offering.
-				if ( offerList.size() > 1 )
-					agreementId = "{Multiple}";
-				devform.setOfferingName(agreementId);
+				if ( offeringNames.size() > 1 )
+					offeringName = "{Multiple}";
+				devform.setOfferingName(offeringName);
 
 				// Building the device type list manually to allow the first entry to
 				// be the {No change} option.
@@ -292,8 +291,8 @@ public final class EditDeviceAction extends DefaultAction {
 		List selectedDevices = new ArrayList();
 		// one request parameter per row of the current page
 		for ( int i=1; i <= dlm.getPageSize(); ++i ) {
-			String auditid = request.getParameter("deviceId" + i);
-			if ( auditid != null ) selectedDevices.add(auditid);
+			String deviceId = request.getParameter("deviceId" + i);
+			if ( deviceId != null ) selectedDevices.add(deviceId);
 		}
 		return selectedDevices;
 	}

@@ -84,14 +84,14 @@ public final class EditDeviceFilterAction extends DefaultAction {
             // This uses the same operation code 5 that the device edit action checks.
             Operation op = AdminOperationFactory.create(5);
             if (!sal.isAuthorized(op)) {
-                errors.add("org.apache.struts.action.GLOBAL_ERROR",
+                errors.add(ActionErrors.GLOBAL_ERROR,
                            new ActionError("error.accesslevel"));
                 saveErrors(request, errors);
                 return mapping.findForward("failure");
             }
         } catch (Exception ex) {
             logMinor(ex.getMessage(), true);
-            errors.add("org.apache.struts.action.GLOBAL_ERROR",
+            errors.add(ActionErrors.GLOBAL_ERROR,
                        new ActionError("error.accesslevel"));
             saveErrors(request, errors);
             return mapping.findForward("failure");
@@ -165,7 +165,7 @@ public final class EditDeviceFilterAction extends DefaultAction {
                     // 00:00:00 fills no time fields at all.
                     boolean includeLess = false; // once a smaller unit is shown, show the larger ones too
                     // AM_PM is 1 for PM, and the form default is left for AM.
-                    if ( cal.get(Calendar.AM_PM) != 0 ) {
+                    if ( cal.get(Calendar.AM_PM) != Calendar.AM ) {
                         filterForm.setTimeStAm("pm");
                     }
                     if ( cal.get(Calendar.SECOND) != 0 ) {
@@ -180,7 +180,7 @@ public final class EditDeviceFilterAction extends DefaultAction {
                     }
                     // PM forces the hour to be shown so that noon, whose HOUR field is 0, still
                     // appears as 12 pm.
-                    if ( cal.get(Calendar.HOUR) != 0 || includeLess || cal.get(Calendar.AM_PM) != 0 ) {
+                    if ( cal.get(Calendar.HOUR) != 0 || includeLess || cal.get(Calendar.AM_PM) != Calendar.AM ) {
                         // display hour in start time
                         filterForm.setTimeStHr(displayHr(cal.get(Calendar.HOUR)));
                     }
@@ -190,7 +190,7 @@ public final class EditDeviceFilterAction extends DefaultAction {
                     filterForm.setLastUseDateEnd(endLastUse);
                     cal.setTime(lastUsedEnd);
                     boolean includeLess = false; // once a smaller unit is shown, show the larger ones too
-                    if ( cal.get(Calendar.AM_PM) != 0 ) {
+                    if ( cal.get(Calendar.AM_PM) != Calendar.AM ) {
                         filterForm.setTimeEAm("pm");
                     }
                     if ( cal.get(Calendar.SECOND) != 0 ) {
@@ -198,12 +198,12 @@ public final class EditDeviceFilterAction extends DefaultAction {
                         filterForm.setTimeESec(df.format(cal.get(Calendar.SECOND)));
                         includeLess = true;
                     }
-                    if ( cal.get(Calendar.MINUTE) != 0 || includeLess == true ) {
+                    if ( cal.get(Calendar.MINUTE) != 0 || includeLess ) {
                         // display minute in end time
                         filterForm.setTimeEMin(df.format(cal.get(Calendar.MINUTE)));
                         includeLess = true;
                     }
-                    if ( cal.get(Calendar.HOUR) != 0 || includeLess == true || cal.get(Calendar.AM_PM) != 0 ) {
+                    if ( cal.get(Calendar.HOUR) != 0 || includeLess || cal.get(Calendar.AM_PM) != Calendar.AM ) {
                         // display hour in end time
                         filterForm.setTimeEHr(displayHr(cal.get(Calendar.HOUR)));
                     }
@@ -233,7 +233,7 @@ public final class EditDeviceFilterAction extends DefaultAction {
                 // Both flags set means "all". Neither set leaves the status field unchanged.
                 if ( restricted ) filterForm.setStatus("restricted");
                 if ( unrestricted ) filterForm.setStatus("unrestricted");
-                if ( restricted == true && unrestricted == true )
+                if ( restricted && unrestricted )
                     filterForm.setStatus("all");
             }
         }

@@ -85,14 +85,14 @@ public final class EditDeviceMsgAction extends Action {
             // This uses the same operation code 5 that the device edit and filter actions check.
             Operation op = AdminOperationFactory.create(5);
             if (!sal.isAuthorized(op)) {
-                errors.add("org.apache.struts.action.GLOBAL_ERROR",
+                errors.add(ActionErrors.GLOBAL_ERROR,
                         new ActionError("error.accesslevel"));
                 saveErrors(request, errors);
                 return mapping.findForward("failure");
             }
         } catch (Exception ex) {
             Log.log(this, "InterruptedException: " + ex.getMessage(), 4, 0x1800);
-            errors.add("org.apache.struts.action.GLOBAL_ERROR",
+            errors.add(ActionErrors.GLOBAL_ERROR,
                     new ActionError("error.accesslevel"));
             saveErrors(request, errors);
             return mapping.findForward("failure");
@@ -122,7 +122,7 @@ public final class EditDeviceMsgAction extends Action {
             rm = null;
         } catch (PersistenceException pex) {
             logRetrieveError(pex);
-            errors.add("org.apache.struts.action.GLOBAL_ERROR", new ActionError("error.generic"));
+            errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("error.generic"));
         }
 
         // Report any errors we have discovered

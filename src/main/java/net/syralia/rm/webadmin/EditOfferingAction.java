@@ -123,8 +123,6 @@ public final class EditOfferingAction extends Action {
         if ((offering.getAllowedServices () != null) && (!"create".equalsIgnoreCase (action)))
             allowed = offering.getAllowedServices ();
         
-        offering.getSubAction ();
-        
         try {
             RelationshipManager rm = new RelationshipManager ();
             

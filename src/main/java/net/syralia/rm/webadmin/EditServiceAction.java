@@ -48,7 +48,7 @@ public final class EditServiceAction extends Action {
 		getResources();
 
 		HttpSession session = request.getSession();
-		String action = (String) request.getParameter("action");
+		String action = request.getParameter("action");
 
 		// A request without an "action" parameter is handled as "create".
 		if (action == null) {
@@ -118,13 +118,13 @@ public final class EditServiceAction extends Action {
 				if (service.getServiceName() != null) {
 					// An unknown name throws UnknownServiceException. That exception is swallowed,
 					// so the form keeps its fields and the request still reaches "success".
-					Service name = rm.getService(service.getServiceName());	
+					Service storedService = rm.getService(service.getServiceName());	
 
-					service.setHostName(name.getHostName());
-					service.setIpAddress(name.getIpAddress());
-					service.setReplicationTarget(name.getReplTarget());
-					service.setRegistrationRequired(name.isRegistrationRequired());
-					service.setRestricted(name.isRestricted());
+					service.setHostName(storedService.getHostName());
+					service.setIpAddress(storedService.getIpAddress());
+					service.setReplicationTarget(storedService.getReplTarget());
+					service.setRegistrationRequired(storedService.isRegistrationRequired());
+					service.setRestricted(storedService.isRestricted());
 					
 					
 				}

@@ -28,7 +28,6 @@ import net.syralia.dp.webadmin.userprefs.DeviceIdFormatPreference;
 import net.syralia.rm.db.ManagedDeviceOfferingDB;
 import net.syralia.rm.db.ManagedDeviceOfferingSQLObj;
 import net.syralia.util.db.DisplayListManager;
-import net.syralia.util.db.DisplayListManagerAbstract;
 import net.syralia.util.db.Table2;
 import net.syralia.util.log.Log;
 import net.syralia.util.web.Table;
@@ -103,11 +102,8 @@ public final class ListDeviceAction extends Action
             Operation op =
                     AdminOperationFactory.create(5);
 
-            // Only the denied branch acts. An authorised user falls through to build the listing.
-            if (al.isAuthorized(op))
-            {
-            }
-            else
+            // An authorised user falls through to build the listing.
+            if (!al.isAuthorized(op))
             {
                 errors.add(ActionErrors.GLOBAL_ERROR,
                            new ActionError("error.accesslevel"));
@@ -160,23 +156,22 @@ public final class ListDeviceAction extends Action
         //set user preference for displaylist size 
         int pageSize = SessionManager.getInstance().getDisplayListLengthForUser(request);
 
-        ((DisplayListManagerAbstract) dlm).setPageSize(pageSize);
+        dlm.setPageSize(pageSize);
 
         // Any failure from here on is logged, and the request still forwards to success. The page
         // then shows whatever the form already held.
         try
         {
             String pageDirection = listForm.getPageDirection();
-            String emptyString = new String();
 
             // Initialise the displayListManager to proper values if its not already set
-            if (pageDirection == null || emptyString.equals(pageDirection))
+            if (pageDirection == null || "".equals(pageDirection))
             {
                 // A null or empty direction is what the form holds after a completed view. It
                 // restarts paging from a reset position so the first page is shown.
                 pageDirection = "forward";
                 // set the progress counter back to its initial values
-                ((DisplayListManagerAbstract) dlm).reset();
+                dlm.reset();
             }
 
             // An unrecognised or null key leaves the manager's previous sort column in place,
@@ -186,13 +181,13 @@ public final class ListDeviceAction extends Action
             if ("deviceId".equalsIgnoreCase(sortKey))
                 dlm.setSortKey(1);
             else if ("offering".equalsIgnoreCase(sortKey))
-                dlm.setSortKey(7);
+                dlm.setSortKey(ManagedDeviceOfferingSQLObj.SORT_OFFERING);
             else if ("deviceType".equalsIgnoreCase(sortKey))
                 dlm.setSortKey(4);
             else if ("lastUsed".equalsIgnoreCase(sortKey))
                 dlm.setSortKey(2);
             else if ("restricted".equalsIgnoreCase(sortKey))
-                dlm.setSortKey(9);
+                dlm.setSortKey(ManagedDeviceOfferingSQLObj.SORT_RESTRICTED);
             else if ("hostName".equalsIgnoreCase(sortKey))
                 dlm.setSortKey(5);
             else if ("ipAddr".equalsIgnoreCase(sortKey))
@@ -209,11 +204,11 @@ public final class ListDeviceAction extends Action
                 // "refresh" and unknown directions leave the direction set on an earlier request.
                 if ("forward".equalsIgnoreCase(pageDirection))
                 {
-                    ((DisplayListManagerAbstract) dlm).setForward(true);
+                    dlm.setForward(true);
                 }
                 else if ("reverse".equalsIgnoreCase(pageDirection))
                 {
-                    ((DisplayListManagerAbstract) dlm).setForward(false);
+                    dlm.setForward(false);
                 }
                 else if ("refresh".equalsIgnoreCase(pageDirection))
                 {
@@ -222,7 +217,7 @@ public final class ListDeviceAction extends Action
 
                 // Retrieve connection information for the devices currently on show.
                 dlm.getItems();
-                deviceList = ((DisplayListManagerAbstract) dlm).getItemsArray();
+                deviceList = dlm.getItemsArray();
 
                 DeviceInformationManager dim = DeviceInformationManager.getInstance();
 
@@ -240,18 +235,18 @@ public final class ListDeviceAction extends Action
                     selectionList.add("deviceId".concat(Integer.toString(i)));
                 }
 
-                int from = ((DisplayListManagerAbstract) dlm).getFrom();
-                int to = ((DisplayListManagerAbstract) dlm).getTo();
+                int from = dlm.getFrom();
+                int to = dlm.getTo();
 
                 // The start and end flags are the inverse of whether a previous or next link
                 // exists.
-                listForm.setStartOfList(!(((DisplayListManagerAbstract) dlm).prevLink()));
-                listForm.setEndOfList(!(((DisplayListManagerAbstract) dlm).nextLink()));
+                listForm.setStartOfList(!(dlm.prevLink()));
+                listForm.setEndOfList(!(dlm.nextLink()));
 
                 ManagedDeviceOfferingSQLObj filter = (ManagedDeviceOfferingSQLObj) dlm.getFilter();
 
                 AttributeDisplayList attribList =
-                net.syralia.rm.webadmin.AttributeDisplayList.getCurrent(session);
+                AttributeDisplayList.getCurrent(session);
                 // The table takes the form's sort key name, not the mapped column number.
                 Table
                         deviceTable =
@@ -264,7 +259,7 @@ public final class ListDeviceAction extends Action
 
                 listForm.setFirst(from);
                 listForm.setLast(to);
-                listForm.setTotal(((DisplayListManagerAbstract) dlm).getTotal());
+                listForm.setTotal(dlm.getTotal());
 
                 // The raw key is written back even when it matched no column.
                 listForm.setSortKey(sortKey);
@@ -284,9 +279,9 @@ public final class ListDeviceAction extends Action
                 session.setAttribute("DevicesFilter", listForm.getFilter());
                 // Counts are stored as decimal strings. For example, first 21, last 40 and total
                 // 57 are stored as "21", "40" and "57".
-                session.setAttribute("DevicesFirst", "".concat(String.valueOf(listForm.getFirst())));
-                session.setAttribute("DevicesLast", "".concat(String.valueOf(listForm.getLast())));
-                session.setAttribute("DevicesTotal", "".concat(String.valueOf(listForm.getTotal())));
+                session.setAttribute("DevicesFirst", String.valueOf(listForm.getFirst()));
+                session.setAttribute("DevicesLast", String.valueOf(listForm.getLast()));
+                session.setAttribute("DevicesTotal", String.valueOf(listForm.getTotal()));
                 // This records when the list was built, in Date.toString form.
                 String date = (new Date()).toString();
                 session.setAttribute("DevicesTime", date);        

@@ -89,10 +89,7 @@ public final class ListOfferingAction extends Action
             Operation op =
                     AdminOperationFactory.create(5);
 
-            if (al.isAuthorized(op))
-            {
-            }
-            else
+            if (!al.isAuthorized(op))
             {
                 errors.add(ActionErrors.GLOBAL_ERROR,
                            new ActionError("error.accesslevel"));
@@ -102,8 +99,7 @@ public final class ListOfferingAction extends Action
         }
         catch (Exception e)
         {
-            Log.log(this, "InterruptedException: ".concat(String.valueOf(String.valueOf(
-                    (e.getMessage())))), 4,
+            Log.log(this, "InterruptedException: ".concat(String.valueOf(e.getMessage())), 4,
                     6144);
             errors.add(ActionErrors.GLOBAL_ERROR,
                        new ActionError("error.accesslevel"));
@@ -142,11 +138,11 @@ public final class ListOfferingAction extends Action
             if ("view".equalsIgnoreCase(action))
             {
                 String pageDirection =
-                        (String) offeringform.getPageDirection();
+                        offeringform.getPageDirection();
                 // these values determine whether the list is to be sorted and how
-                String sortNeeded = (String) offeringform.getSortNeeded();
+                String sortNeeded = offeringform.getSortNeeded();
                 boolean sortAscending = offeringform.isSortAscending();
-                String sortKey = (String) offeringform.getSortKey();
+                String sortKey = offeringform.getSortKey();
                 // The offering list is cached in the session. The full set is read and sorted only
                 // when none is cached, so a reused list is not read again from the manager.
                 OfferingList ol = (OfferingList) session.getAttribute("offering");
@@ -193,9 +189,9 @@ public final class ListOfferingAction extends Action
                 {
                     // set the sort key appropriately (only if sorting is required)
                     if ("name".equalsIgnoreCase(sortKey))
-                        ol.setSortKey(0);
+                        ol.setSortKey(OfferingList.SORT_NAME);
                     else if ("restricted".equalsIgnoreCase(sortKey))
-                        ol.setSortKey(1);
+                        ol.setSortKey(OfferingList.SORT_STATUS_RESTRICTED);
 
                     // set the sort order ascending or descending
                     ol.setSortAscending(sortAscending);

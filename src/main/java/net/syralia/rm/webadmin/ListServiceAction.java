@@ -91,10 +91,7 @@ public final class ListServiceAction extends Action
             Operation op =
                     AdminOperationFactory.create(5);
 
-            if (al.isAuthorized(op))
-            {
-            }
-            else
+            if (!al.isAuthorized(op))
             {
                 errors.add(ActionErrors.GLOBAL_ERROR,
                            new ActionError("error.accesslevel"));
@@ -104,8 +101,7 @@ public final class ListServiceAction extends Action
         }
         catch (Exception e)
         {
-            Log.log(this, "InterruptedException: ".concat(String.valueOf(String.valueOf(
-                    (e.getMessage())))), 4,
+            Log.log(this, "InterruptedException: ".concat(String.valueOf(e.getMessage())), 4,
                     6144);
             errors.add(ActionErrors.GLOBAL_ERROR,
                        new ActionError("error.accesslevel"));
@@ -187,17 +183,15 @@ public final class ListServiceAction extends Action
                 {
                     // set the sort key appropriately (only if sorting is required)
                     if ("serviceName".equalsIgnoreCase(sortKey))
-                        sl.setSortKey(0);
+                        sl.setSortKey(ServiceList.SORT_NAME);
                     else if ("hostName".equalsIgnoreCase(sortKey))
-                        sl.setSortKey(1);
+                        sl.setSortKey(ServiceList.SORT_HOST_URL);
                     else if ("ipAddress".equalsIgnoreCase(sortKey))
-                        sl.setSortKey(2);
+                        sl.setSortKey(ServiceList.SORT_IP_URL);
                     else if ("replication".equalsIgnoreCase(sortKey))
-                        sl.setSortKey(3);
+                        sl.setSortKey(ServiceList.SORT_REPLICATION_TARGET);
                     else if ("restricted".equalsIgnoreCase(sortKey))
-                        sl.setSortKey(4);
-                    else if ("replication".equalsIgnoreCase(sortKey))
-                        sl.setSortKey(4);
+                        sl.setSortKey(ServiceList.SORT_STATUS_RESTRICTED);
                     // The sort order is applied only when a sort was requested. An unrecognised
                     // key keeps the previous sort key.
                     sl.setSortAscending(sortAscending);

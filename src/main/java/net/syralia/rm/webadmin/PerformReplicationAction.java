@@ -59,10 +59,8 @@ public class PerformReplicationAction extends Action {
 		}
 
 		ActionErrors errors = new ActionErrors();
-		String value = null;
-		
 		// Some simple error checking
-		value = spform.getServiceName();
+		String value = spform.getServiceName();
 		// A missing or empty service name returns to the input page before any replication call is
 		// made.
 		if (value == null || value.length() < 1) {
@@ -122,10 +120,10 @@ public class PerformReplicationAction extends Action {
 			message = new StringBuffer("Service '").append(spform.getServiceName()).
 					append("' does not have a replication target.").toString();
 
-		} catch(Exception sle) {
+		} catch(Exception e) {
 			// Maintain a message for the user
 			message = "An unexpected error occurred. Please check server log.";
-			logRetrieveError(sle);
+			logRetrieveError(e);
 		}
 			
 		// Remove the obsolete form bean

@@ -24,7 +24,6 @@ public class RestrictionReportServlet extends HttpServlet {
 		
 		// Set by the restricted report; the edit screens' download leaves it to the session form.
 		String itemName = request.getParameter("itemName");
-		request.getParameter("action");
 		String itemType = request.getParameter("itemType");
 		
 		HttpSession session = request.getSession();

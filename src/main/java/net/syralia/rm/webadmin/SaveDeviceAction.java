@@ -85,10 +85,10 @@ public class SaveDeviceAction extends DefaultAction {
                 saveErrors(request, errors);
                 return toPreviousScreen(mapping);
             }
-        } catch (Exception cwme) {
+        } catch (Exception e) {
             // if can't call preference manager, it not very likely
             // that the user is authorized.
-            this.logMinor(cwme.getMessage(), true);
+            this.logMinor(e.getMessage(), true);
 
             // no access to preference manager, it's bad to give access
             saveError(errors, "error.accesslevel");
@@ -168,7 +168,6 @@ public class SaveDeviceAction extends DefaultAction {
 
             rm = new RelationshipManager();
             String restrictionStatus = devform.getRestricted();
-            String count = devform.getDeviceCount();
             /*
              * Based on the action requested, decide what to do
              */
@@ -315,8 +314,7 @@ public class SaveDeviceAction extends DefaultAction {
                 return forward;
             }
 
-            DisplayListManagerAbstract dlm = (DisplayListManagerAbstract) DisplayListMgr
-                    .getDLM(session);
+            DisplayListManagerAbstract dlm = DisplayListMgr.getDLM(session);
             // The display list is reset only after a create, update or delete completes, so the
             // next view reloads from storage.
             dlm.reset();
@@ -466,11 +464,10 @@ public class SaveDeviceAction extends DefaultAction {
             boolean ignoreDuplicates, ActionErrors errors)
             throws BailoutException {
         // When duplicates are ignored, repeated IDs are dropped without an error.
-        final boolean checkUniqueness = ignoreDuplicates;
         boolean errorFlag = false;
         String DIDstr = null;
         // The TreeSet removes duplicate identifiers and returns them sorted, not in input order.
-        Collection devList = new TreeSet();
+        Collection devSet = new TreeSet();
         // CR and LF both count as separators and empty tokens are skipped, so blank lines and CRLF
         // endings add no entries.
         StringTokenizer devListTokenizer = new StringTokenizer(list, "\r\n");
@@ -478,9 +475,9 @@ public class SaveDeviceAction extends DefaultAction {
             try {
                 DIDstr = devListTokenizer.nextToken();
                 // add returns false when the identifier is already in the set.
-                boolean isUnique = devList.add(rm.getDID(rm
+                boolean isUnique = devSet.add(rm.getDID(rm
                         .createDeviceIdString(DIDstr)));
-                if (!isUnique && !checkUniqueness) {
+                if (!isUnique && !ignoreDuplicates) {
                     this.logInfo("Duplicate device ID in list: " + DIDstr);
                     errors.add(ActionErrors.GLOBAL_ERROR, new ActionError(
                             "error.device.add.IdDuplicate", DIDstr));
@@ -500,9 +497,8 @@ public class SaveDeviceAction extends DefaultAction {
         // passed-in list.
         if (errorFlag)
             throw new BailoutException();
-        List trueDevList = new ArrayList(devList);
         // return the list; at this point, it should be unique
-        return trueDevList;
+        return new ArrayList(devSet);
     }
 
     private class BailoutException extends Exception {

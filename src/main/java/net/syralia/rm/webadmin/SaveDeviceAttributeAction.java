@@ -11,7 +11,6 @@ import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
 import net.syralia.dp.apisrvint.SessionManager;
-import net.syralia.dp.webadmin.User;
 import net.syralia.util.log.Log;
 
 import org.apache.struts.action.Action;
@@ -26,7 +25,6 @@ import org.apache.struts.action.ActionMapping;
  * "totalAttributes" and "attr1".."attrN".
  */
 public class SaveDeviceAttributeAction extends Action {
-//TODO: Refactor action so it doesn't interact with User info directly
 	public ActionForward perform(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response)
 			throws ServletException, IOException {
@@ -52,8 +50,6 @@ public class SaveDeviceAttributeAction extends Action {
 			return super.servlet.findForward("logon");
 		}
 		
-		User user = (User) request.getSession().getAttribute("user");
-
 		String message = "";
 
 		AttributeDisplayList attribList = AttributeDisplayList

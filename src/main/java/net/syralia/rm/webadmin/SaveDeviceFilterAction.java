@@ -97,8 +97,6 @@ public class SaveDeviceFilterAction extends Action {
 			String offering = filterform.getOfferingName();
 			String deviceType = filterform.getDeviceTypeName();
 			String status = filterform.getStatus();
-			filterform.isRestricted();
-			filterform.isUnrestricted();
 			String beginDateAsString = filterform.getLastUseDateBegin();
 			String endDateAsString = filterform.getLastUseDateEnd();
 			String beginHr = filterform.getTimeStHr();
@@ -144,7 +142,6 @@ public class SaveDeviceFilterAction extends Action {
 				}
 				
 				// Set datetime values.
-				new SimpleDateFormat("MM/dd/yyyy");				
 				if(beginDateAsString.length() > 0 && endDateAsString.length() > 0) {
 					Date beginDate = buildTime(beginDateAsString, beginHr, beginMin, beginSec, beginAm);
 					Date endDate = buildTime(endDateAsString, endHr, endMin, endSec, endAm);
@@ -220,13 +217,13 @@ public class SaveDeviceFilterAction extends Action {
 
 			}
 				
-		} catch (Exception pe) {
+		} catch (Exception e) {
 			// Any failure lands here after part of the filter may already have changed; those
 			// changes stay on the session object.
 			success = false;
 			logMessage(
 				"SaveDeviceAction: Unhandled error in <" + action + ">\n"
-				+ pe.toString());
+				+ e.toString());
 		}
 		
 		// Save the message for user display.
@@ -249,7 +246,7 @@ public class SaveDeviceFilterAction extends Action {
 	 * @param text Message to write.
 	 */
 	private void logMessage(String text) {
-		Log.log(SaveDeviceFilterAction.this, text, 2, 4096);
+		Log.log(this, text, 2, 4096);
 	}
 	
 	/**
@@ -257,7 +254,7 @@ public class SaveDeviceFilterAction extends Action {
 	 * @param text Message to write.
 	 */
 	private void logError(String text) {
-		Log.log(SaveDeviceFilterAction.this, text, 2, 6144);
+		Log.log(this, text, 2, 6144);
 	}
 	
 	/**
@@ -276,20 +273,20 @@ public class SaveDeviceFilterAction extends Action {
 			try {
 				
 				// Get the day/date from a String.
-				Date now = null;
+				Date day = null;
 				Calendar calendar = new GregorianCalendar();
 				if(timeDate != null && !timeDate.equals("")) {
 					// "M/d/yyyy" accepts both "3/7/2020" and "03/07/2020".
 					SimpleDateFormat sf = new SimpleDateFormat("M/d/yyyy");				
 					try {
-						now = (Date)sf.parse(timeDate);				
+						day = sf.parse(timeDate);				
 					} catch (ParseException ple) {
-						now = new Date();
+						day = new Date();
 					}
 				} else {
-					now = new Date();
+					day = new Date();
 				}
-				calendar.setTime(now);
+				calendar.setTime(day);
 
 				// Get hours/minutes.
 				int hour = 12;

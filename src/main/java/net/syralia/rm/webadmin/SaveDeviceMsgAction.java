@@ -123,6 +123,6 @@ public class SaveDeviceMsgAction extends Action {
 	
 	private void logMessage(String text) {
 		// Logs at 6144, the value the other actions use for errors.
-		Log.log(SaveDeviceMsgAction.this, text, 2, 6144);
+		Log.log(this, text, 2, 6144);
 	}
 }

@@ -76,8 +76,7 @@ public class SaveOfferingAction extends Action {
 
 		// Check that the entered data is valid.
 		ActionErrors errors = new ActionErrors();
-		String value = null;
-		value = offeringform.getOfferingName();
+		String value = offeringform.getOfferingName();
 		// The placeholder "None" is rejected just like a blank name.
 		if ((value == null) || (value.length() < 1) || ("None".equals(value))) {
 			errors.add("offeringName",
@@ -206,12 +205,10 @@ public class SaveOfferingAction extends Action {
 	/**
 	 * Write a log message.
 	 * @param text Message to write.
-	 * @param important True if the action succeeded, false to log as an error.
+	 * @param success True if the action succeeded, false to log as an error.
 	 */
-	private void logMessage(String text, boolean important) {
-		// Despite its name, important is true when the action succeeded, selecting the lower 4096
-		// value.
-		if(important) {
+	private void logMessage(String text, boolean success) {
+		if(success) {
 			Log.log(this, text, 2, 4096);
 		} else {
 			Log.log(this, text, 2, 6144);

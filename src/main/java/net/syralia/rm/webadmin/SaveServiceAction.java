@@ -75,10 +75,8 @@ public class SaveServiceAction extends Action
         
         if( "create".equalsIgnoreCase(action) || "update".equalsIgnoreCase(action) )
         {
-            String valueIP = null;
-
             value   = spform.getHostName();
-            valueIP = spform.getIpAddress();
+            String valueIP = spform.getIpAddress();
 
             if( (value == null || value.length() < 1) && (valueIP == null || valueIP.length() < 1) )
                 errors.add( "spName", new ActionError( "error.hostNameOrIPAddress.required" ));
@@ -236,7 +234,7 @@ public class SaveServiceAction extends Action
         } else {
             session.setAttribute("errorMessage", message );
         }
-        if(success == false)
+        if(!success)
         {
             return new ActionForward(mapping.getInput());
         }

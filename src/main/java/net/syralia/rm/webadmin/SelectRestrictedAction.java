@@ -110,7 +110,7 @@ public final class SelectRestrictedAction extends Action
             
             if( "service".equalsIgnoreCase(itemType) )
             {
-                String providerName  = reportform.getItemName();;
+                String providerName  = reportform.getItemName();
                     
                 if( "view".equalsIgnoreCase(action) )
                 {

@@ -60,7 +60,7 @@ public final class ServiceForm extends ActionForm
     public  void   setServiceList(List serviceList) {  this.serviceList = serviceList; }
 
     public  boolean isRestricted() { return restricted; }
-    public  void    setRestricted(boolean trueFalse) {  this.restricted = trueFalse; }
+    public  void    setRestricted(boolean restricted) {  this.restricted = restricted; }
         
     public  String  getHostName() { return hostName; }
     public  void    setHostName(String hostName) { this.hostName = hostName.trim(); }
@@ -130,7 +130,6 @@ public final class ServiceForm extends ActionForm
     {   
         hostName                = null;
         ipAddress               = null;
-        hostName                = null;
         serviceName             = null;
         restricted              = false;
         serviceList             = new ArrayList();
@@ -168,8 +167,8 @@ public final class ServiceForm extends ActionForm
     // ======================================================================
     /** get, set sort flag
      */
-    public void setSortNeeded(String sortKey)
-    { this.sortNeeded = sortKey; }
+    public void setSortNeeded(String sortNeeded)
+    { this.sortNeeded = sortNeeded; }
     
     public String getSortNeeded()
     { return sortNeeded; }

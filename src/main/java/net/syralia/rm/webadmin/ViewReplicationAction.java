@@ -3,7 +3,6 @@ package net.syralia.rm.webadmin;
 import java.io.IOException;
 
 import javax.servlet.ServletException;
-import javax.servlet.ServletRequest;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
@@ -52,7 +51,7 @@ public final class ViewReplicationAction extends Action
 		HttpSession session = request.getSession();
 	
 		/* Extract attributes and parameters we will need */
-		String action = ((ServletRequest) request).getParameter("action");
+		String action = request.getParameter("action");
 
 		// A request without an "action" parameter is treated as a view.
 		if (action == null)
@@ -110,7 +109,7 @@ public final class ViewReplicationAction extends Action
 			form = new ServiceForm();
 		
 			if ("request".equals(mapping.getScope())) 
-				((ServletRequest) request).setAttribute(mapping.getAttribute(), form);
+				request.setAttribute(mapping.getAttribute(), form);
 			else 
 				session.setAttribute(mapping.getAttribute(), form);
 		}
@@ -127,15 +126,15 @@ public final class ViewReplicationAction extends Action
 			if ("view".equalsIgnoreCase(action)) 
 			{
 				
-				String targetName = ((ServletRequest) request).getParameter("nameField");
+				String serviceName = request.getParameter("nameField");
 				
 				// Without a "nameField" parameter, the form keeps the values it already held.
-				if(targetName != null)
+				if(serviceName != null)
 				{
-					spform.setServiceName(targetName);
+					spform.setServiceName(serviceName);
 					// The lookup uses the lower-cased name, while the form shows the name as
 					// given.
-					Replication rep = rm.getReplication(targetName.toLowerCase());
+					Replication rep = rm.getReplication(serviceName.toLowerCase());
 				
 					if (rep != null)
 					{
@@ -189,8 +188,6 @@ public final class ViewReplicationAction extends Action
 
 		finally	
 		{
-			RelationshipManager rm = null;
-			
 			// The action is set on the form whether or not the lookup succeeded.
 			spform.setAction(action);
 		}
