@@ -26,7 +26,7 @@ public class DeviceIdentifier implements Identifier, Comparable
 	   if(!(id instanceof DeviceIdentifier))
 		   return false;
 	   // Equal only to another DeviceIdentifier with the same upper-cased string form.
-	   return deviceID.toString().equals(((DeviceIdentifier)id).toString());
+	   return deviceID.toString().equals(id.toString());
    }
    
    public byte[] getBytes()

@@ -30,8 +30,6 @@ public class DeviceTypeInfo
 	 */
 	public int compareTo(Object o) throws ClassCastException
 	{
-		String s1 = deviceType;
-		String s2 = ((DeviceTypeInfo)o).getDeviceType();
-		return s1.compareTo(s2);
+		return deviceType.compareTo(((DeviceTypeInfo)o).getDeviceType());
 	}
 }

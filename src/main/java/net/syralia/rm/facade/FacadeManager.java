@@ -59,7 +59,6 @@ public class FacadeManager
 				}
 			};
 		}
-		return;
 	}
 	
 	public InstallerHook getInstallerHook()

@@ -101,7 +101,7 @@ public class ManagedDeviceInfo
 	{
 		return registered;
 	}
-	public void setRegistered(boolean rest)
+	public void setRegistered(boolean registered)
 	{
 		throw new UnsupportedOperationException("setRegistered");
 	}

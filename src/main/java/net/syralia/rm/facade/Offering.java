@@ -62,10 +62,8 @@ public class Offering
 	 * Case-sensitive order by name, unlike OfferingList's case-insensitive sort. A null name
 	 * throws NullPointerException.
 	 */
-	public int compareTo(Object asg) throws ClassCastException
+	public int compareTo(Object o) throws ClassCastException
 	{
-		String s1 = name;
-		String s2 = ((Offering)asg).name;
-		return s1.compareTo(s2);
+		return name.compareTo(((Offering)o).name);
 	}
 }

@@ -89,29 +89,29 @@ public class OfferingList extends PageIterator
 
 		public int compare(Object obj1, Object obj2) throws ClassCastException
 		{
-			Offering s1 = (Offering)obj1;
-			Offering s2 = (Offering)obj2;
+			Offering o1 = (Offering)obj1;
+			Offering o2 = (Offering)obj2;
 			
 			switch (sortKey)
 			{
 				// sort on offering name:
 				case SORT_NAME:
-					return s1.getName().compareToIgnoreCase(s2.getName());
+					return o1.getName().compareToIgnoreCase(o2.getName());
 
 					// sort on restricted status
 				case SORT_STATUS_RESTRICTED:
-					String temp1, temp2;
+					String status1, status2;
 					// In ascending order, restricted offerings come first because "restricted"
 					// sorts before "unrestricted".
-					if (s1.isRestricted()) temp1 = "restricted";
-					else temp1  = "unrestricted";
-					if (s2.isRestricted()) temp2 = "restricted";
-					else temp2  = "unrestricted";
-					return temp1.compareToIgnoreCase(temp2);
+					if (o1.isRestricted()) status1 = "restricted";
+					else status1  = "unrestricted";
+					if (o2.isRestricted()) status2 = "restricted";
+					else status2  = "unrestricted";
+					return status1.compareToIgnoreCase(status2);
 						
 					// Unknown keys fall back to name order.
 					default:
-					return s1.getName().compareToIgnoreCase(s2.getName());
+					return o1.getName().compareToIgnoreCase(o2.getName());
 			} // switch
 		}
 	} // OfferingComparator

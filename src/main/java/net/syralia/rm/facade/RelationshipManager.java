@@ -668,10 +668,9 @@ public class RelationshipManager  {
       // xxxxxxxx-xxxxxxxx-xxxxxxxx-xxxxxxxx. A 33rd digit also gets a dash at slot 35, and the
       // length check below then rejects the result.
       if (((bufIndex + 1) % 9) == 0) {
-        char ch;
         // A dash already in a slot is kept. So "0123456789abcdef" and "01234567-89abcdef" produce
         // the same string.
-        if ((ch = idbuf.charAt(bufIndex)) != '-') {
+        if (idbuf.charAt(bufIndex) != '-') {
           idbuf.insert(bufIndex, '-');
         } else {
           // The caller's dash takes up an input position, so the digit counter moves past it. An

@@ -54,10 +54,10 @@ public class RelationshipManagerAccounts
      */
     public List getUnaffectedAccountsWithOffering(String offeringName) throws PersistenceException {
         List accts = getAccountsByOffering(offeringName);
-        OfferingServicesInfo res = getOfferingServicesInfo(offeringName);
+        OfferingServicesInfo cur = getOfferingServicesInfo(offeringName);
         String repl = getReplacementOffering(offeringName);
         OfferingServicesInfo rep = getOfferingServicesInfo(repl);
-        List fList = filterAccounts(accts, new NotAffectedRule(res, rep));
+        List fList = filterAccounts(accts, new NotAffectedRule(cur, rep));
         return translateAccountInfoListToDeviceAccountList(fList);
     }
 
@@ -68,10 +68,10 @@ public class RelationshipManagerAccounts
      */
     public List getAffectedAccountsWithOffering(String offeringName) throws PersistenceException {
         List accts = getAccountsByOffering(offeringName);
-        OfferingServicesInfo res = getOfferingServicesInfo(offeringName);
+        OfferingServicesInfo cur = getOfferingServicesInfo(offeringName);
         String repl = getReplacementOffering(offeringName);
         OfferingServicesInfo rep = getOfferingServicesInfo(repl);
-        List fList = filterAccounts(accts, new IsAffectedRule(res, rep));
+        List fList = filterAccounts(accts, new IsAffectedRule(cur, rep));
         return translateAccountInfoListToDeviceAccountList(fList);
     }
 
@@ -83,9 +83,9 @@ public class RelationshipManagerAccounts
     public List getAccountsAffectedByOfferingChange(String id, String curOffering, String newOffering)
         throws PersistenceException {
         List accts = getAccountsByDeviceID(id);
-        OfferingServicesInfo res = getOfferingServicesInfo(curOffering);
+        OfferingServicesInfo cur = getOfferingServicesInfo(curOffering);
         OfferingServicesInfo rep = getOfferingServicesInfo(newOffering);
-        List fList = filterAccounts(accts, new IsAffectedRule(res, rep));
+        List fList = filterAccounts(accts, new IsAffectedRule(cur, rep));
         return translateAccountInfoListToDeviceAccountList(fList);
     }
 
@@ -223,14 +223,14 @@ public class RelationshipManagerAccounts
      * in the replacement.
      */
     class IsAffectedRule implements AffectedRule {
-        private OfferingServicesInfo restricted;
+        private OfferingServicesInfo current;
         private OfferingServicesInfo replacement;
-        public IsAffectedRule(OfferingServicesInfo res, OfferingServicesInfo rep) {
-            restricted = res;
+        public IsAffectedRule(OfferingServicesInfo cur, OfferingServicesInfo rep) {
+            current = cur;
             replacement = rep;
         }
         public boolean apply(String s) {
-            return restricted.contains(s) && !replacement.contains(s);
+            return current.contains(s) && !replacement.contains(s);
         }
     }
 
@@ -239,14 +239,14 @@ public class RelationshipManagerAccounts
      * the replacement.
      */
     class NotAffectedRule implements AffectedRule {
-        private OfferingServicesInfo restricted;
+        private OfferingServicesInfo current;
         private OfferingServicesInfo replacement;
-        public NotAffectedRule(OfferingServicesInfo res, OfferingServicesInfo rep) {
-            restricted = res;
+        public NotAffectedRule(OfferingServicesInfo cur, OfferingServicesInfo rep) {
+            current = cur;
             replacement = rep;
         }
         public boolean apply(String s) {
-            return restricted.contains(s) && replacement.contains(s);
+            return current.contains(s) && replacement.contains(s);
         }
     }
 

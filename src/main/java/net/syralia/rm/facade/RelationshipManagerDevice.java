@@ -197,7 +197,7 @@ public class  RelationshipManagerDevice implements OfferingRemovedListener {
 	/*  ----------------------------------------------------------------=  */
 	private DeviceInfo getDeviceInfo(final String  id) throws PersistenceException{
 		try{
-			return dim.getDeviceInfo(id.toString());
+			return dim.getDeviceInfo(id);
 		}catch(CustomAttributesException e){
 			throw new PersistenceException(e);
 		}
@@ -837,9 +837,9 @@ public class  RelationshipManagerDevice implements OfferingRemovedListener {
   																throws Exception{
 	// Entries are device ID strings. Each device's stored offering is overwritten without
 	// notifying listeners.
-	Iterator iter2 = devices.iterator();
-	while(iter2.hasNext()){
-		changeOffering((String)iter2.next(), newOfferingName);
+	Iterator iter = devices.iterator();
+	while(iter.hasNext()){
+		changeOffering((String)iter.next(), newOfferingName);
 	}
   }
 
@@ -853,9 +853,9 @@ public class  RelationshipManagerDevice implements OfferingRemovedListener {
 	// Every device on the removed offering is moved to the new one. Offering change listeners are
 	// not notified on this path.
 	List devices = getDevicesWithOffering(offeringName);
-	Iterator iter2 = devices.iterator();
-	while(iter2.hasNext()){
-	  changeOffering((String)iter2.next(), newOffering);
+	Iterator iter = devices.iterator();
+	while(iter.hasNext()){
+	  changeOffering((String)iter.next(), newOffering);
 	}
   }
 
@@ -1088,7 +1088,6 @@ public class  RelationshipManagerDevice implements OfferingRemovedListener {
   /*  ===============================================================*/
   // Device ID and account name are left untouched on the target.
   private void translateAccountInfo(AccountInfo ai, DeviceAccount da){
-	da.getDeviceID();
 	ai.setServiceName(da.getService());
 	ai.setUserName(da.getUserName());
 	ai.setUserPassword(da.getPassword());
@@ -1310,10 +1309,10 @@ public class  RelationshipManagerDevice implements OfferingRemovedListener {
 	 ------------------------------------------------------------------
 	 */
 	private DeviceIDIterator getDeviceIDIterator(final String dt, Identifier sid,
-																				int c){
+																				int count){
 		// The count form generates count IDs from sid. The String/String form at the end of this
 		// group takes an explicit start and end instead.
-		return getDeviceIDFactory(dt).createDeviceIDIterator(sid.toString(), c);
+		return getDeviceIDFactory(dt).createDeviceIDIterator(sid.toString(), count);
 	}
 	/*
 	 -----------------------------------------------------------------
@@ -1321,8 +1320,8 @@ public class  RelationshipManagerDevice implements OfferingRemovedListener {
 	 ------------------------------------------------------------------
 	 */
 	private DeviceIDIterator getDeviceIDIterator(final String dt, String sid,
-																int c){
-		return getDeviceIDFactory(dt).createDeviceIDIterator(sid, c);
+																int count){
+		return getDeviceIDFactory(dt).createDeviceIDIterator(sid, count);
 	}
 	/*
 		-----------------------------------------------------------------

@@ -13,7 +13,7 @@ import net.syralia.protocol.common.Identifier;
 public class RelationshipManagerProvisioner {
 
 
-  protected RelationshipManagerProvisioner() {;}
+  protected RelationshipManagerProvisioner() {}
 
   public void provision (DeviceTypeInfo dti, Identifier id) {
     getDM().provision(new DeviceInfo(id, dti.getDeviceType()));

@@ -327,7 +327,7 @@ private ServiceManager sm = new ServiceManager();
 		proto = proto+":";
 	 }
 	 if (!proto.endsWith("/")) {
-		proto = proto + "/" + "/";
+		proto = proto + "//";
 	 }
        return proto;
     }

@@ -47,9 +47,7 @@ public class Service implements Comparable {
 	 * A non-Service argument throws ClassCastException, and null throws NullPointerException.
 	 */
 	public int compareTo(Object o) throws ClassCastException {
-		String temp1 = hostName;
-		String temp2 = ((Service) o).hostName;
-		return temp1.compareTo(temp2);
+		return hostName.compareTo(((Service) o).hostName);
 	}
 
 	public String getName() { return this.name; }

@@ -99,18 +99,18 @@ public class ServiceList extends PageIterator {
                 // "restricted" sorts before "unrestricted", so restricted services come first in
                 // ascending order.
                 case SORT_STATUS_RESTRICTED : {
-                    String temp1, temp2;
+                    String status1, status2;
                     if (s1.isRestricted()) {
-                        temp1 = "restricted";
+                        status1 = "restricted";
                     } else {
-                        temp1 = "unrestricted";
+                        status1 = "unrestricted";
                     }
                     if (s2.isRestricted()) {
-                        temp2 = "restricted";
+                        status2 = "restricted";
                     } else {
-                        temp2 = "unrestricted";
+                        status2 = "unrestricted";
                     }
-                    return temp1.compareTo(temp2);
+                    return status1.compareTo(status2);
                 }
                 case SORT_STATUS_REPLICATION : {
                     return s1.getReplStatus().compareToIgnoreCase(s2.getReplStatus());

@@ -11,9 +11,9 @@ public class ReplTargetCheck implements Verifier
   {
     Service s = sa.getService();
     // A null or empty target passes; otherwise it must parse as a URL.
-    String host = s.getReplTarget();
+    String replTarget = s.getReplTarget();
     // constructing the URL throws MalformedURLException on invalid input
-    if( host != null && host.length() > 0 )
-      new URL(host);
+    if( replTarget != null && replTarget.length() > 0 )
+      new URL(replTarget);
   }
 }

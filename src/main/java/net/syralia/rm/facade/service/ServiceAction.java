@@ -122,9 +122,9 @@ public class ServiceAction
   public boolean hasDuplicateReplTarget()
   throws PersistenceException
   {
-    String rtn = service.getReplTarget();
+    String replTarget = service.getReplTarget();
     // An empty target cannot clash, so the store is not scanned.
-    if(rtn == null || rtn.length() == 0)
+    if(replTarget == null || replTarget.length() == 0)
       return false;
 
     Iterator iter = getServiceNames().iterator();
@@ -132,7 +132,7 @@ public class ServiceAction
       ServiceInfo info = getServiceInfo( (String) iter.next() );
       // Case-insensitive match; the service's own entry is skipped, so an update keeping its
       // target passes.
-      if (rtn.equalsIgnoreCase(info.getReplTarget())
+      if (replTarget.equalsIgnoreCase(info.getReplTarget())
       && !name.equalsIgnoreCase(info.getName()))
         return true;
     }
