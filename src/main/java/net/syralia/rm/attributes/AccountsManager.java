@@ -34,7 +34,7 @@ public class AccountsManager {
 	List accounts = new ArrayList();
 	// Selects records by their "ac_serv" value. Matches are not tied to one node, so the result's
 	// device name is left empty.
-	List attrs = helper.getAccountsAttributes("ac_serv", servName);
+	List attrs = helper.getAccountsAttributes(PersistentAccounts.SERVICE_NAME, servName);
 	if (attrs != null) {
 	    accounts = createAccountsList(attrs);
 	}
@@ -43,8 +43,7 @@ public class AccountsManager {
     public AccountsInfo getAccountsInfoByOffering(String offeringName)
 	throws CustomAttributesException
     {
-	List accounts = new ArrayList();
-	return new AccountsInfo(accounts);
+	return new AccountsInfo(new ArrayList());
     }
 
     /**
@@ -79,22 +78,22 @@ public class AccountsManager {
      * ac_upwd password.
      */
     private String getDeviceID(AssignedAttribute attr) {
-	return attr.getAttribute("ac_did");
+	return attr.getAttribute(PersistentAccounts.DEVICE_ID);
     }
     private String getAccountName(AssignedAttribute attr) {
-	return attr.getAttribute("ac_name");
+	return attr.getAttribute(PersistentAccounts.ACCOUNT_NAME);
     }
     private String getAccountInfo(AssignedAttribute attr) {
-	return attr.getAttribute("ac_info");
+	return attr.getAttribute(PersistentAccounts.ACCOUNT_INFO);
     }
     private String getServiceName(AssignedAttribute attr) {
-	return attr.getAttribute("ac_serv");
+	return attr.getAttribute(PersistentAccounts.SERVICE_NAME);
     }
     private String getUserName(AssignedAttribute attr) {
-	return attr.getAttribute("ac_un");
+	return attr.getAttribute(PersistentAccounts.USER_NAME);
     }
     private String getUserPassword(AssignedAttribute attr) {
-	return attr.getAttribute("ac_upwd");
+	return attr.getAttribute(PersistentAccounts.USER_PWD);
     }
 
     public void save(AccountsInfo info) throws CustomAttributesException {
@@ -107,7 +106,7 @@ public class AccountsManager {
 	helper.replaceAccountsInfo(info);
     }
 
-    private List getAccountAttrs(AssignedAttribute attr) {
-	return attr.getAttributeValues("ac_name");
+    private List getAccountNames(AssignedAttribute attr) {
+	return attr.getAttributeValues(PersistentAccounts.ACCOUNT_NAME);
     }
 }

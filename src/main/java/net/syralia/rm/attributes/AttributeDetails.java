@@ -14,7 +14,7 @@ public class AttributeDetails {
     public static String getName(int attrType) {
         switch (attrType) {
             case ATTR_OFFERING:
-                return "d_on";
+                return PersistentDevice.OFFERING_NAME;
             default:
                 // Any other code throws, so a new type needs a case in all three methods.
                 throw new IllegalArgumentException("AttributeDetails: Unrecognized code "+attrType);
@@ -24,7 +24,7 @@ public class AttributeDetails {
     public static String getEntityType(int attrType) {
         switch (attrType) {
             case ATTR_OFFERING:
-                return "rm_device";
+                return PersistentDevice.ENT_TYPE;
             default:
                 throw new IllegalArgumentException("AttributeDetails: Unrecognized code "+attrType);
         }
@@ -33,7 +33,7 @@ public class AttributeDetails {
     public static String getEntityName(int attrType) {
         switch (attrType) {
             case ATTR_OFFERING:
-                return "RelMgr";
+                return PersistentDevice.ENT_NAME;
             default:
                 throw new IllegalArgumentException("AttributeDetails: Unrecognized code "+attrType);
         }

@@ -36,12 +36,10 @@ public class DeviceInfoManager {
     }
 
     private String getWelcomeDisplayed(AssignedAttribute attr) {
-	// Key "d_wd" holds the welcome flag and "d_on" the offering name. AttributeDetails maps
-	// ATTR_OFFERING to the same "d_on".
-	return attr.getAttribute("d_wd");
+	return attr.getAttribute(PersistentDevice.WELCOME_DISP);
     }
     private String getOffering(AssignedAttribute attr) {
-	return attr.getAttribute("d_on");
+	return attr.getAttribute(PersistentDevice.OFFERING_NAME);
     }
 
     public List getDevicesWithOffering(String offeringName) throws CustomAttributesException {

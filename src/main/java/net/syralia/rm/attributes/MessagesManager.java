@@ -58,19 +58,19 @@ public class MessagesManager {
     }
 
     private String getConnMsg(AssignedAttribute attr) {
-	return attr.getAttribute("m_conn");
+	return attr.getAttribute(PersistentMessages.CONNECTED);
     }
 
     private String getConfMsg(AssignedAttribute attr) {
-	return attr.getAttribute("m_updp");
+	return attr.getAttribute(PersistentMessages.UPDATING);
     }
 
     private String getNoDPMsg(AssignedAttribute attr) {
-	return attr.getAttribute("m_ndpe");
+	return attr.getAttribute(PersistentMessages.NO_DP_ERROR);
     }
 
     private String getRestMsg(AssignedAttribute attr) {
-	return attr.getAttribute("m_rdm");
+	return attr.getAttribute(PersistentMessages.REST_DEV_MSG);
     }
 
     private List sorted(List strs) {

@@ -32,7 +32,7 @@ public class OfferingManager {
 		OfferingInfo offeringInfo = new OfferingInfo(offeringName);
 		offeringInfo.setFirstTimeMessage(getFirstTimeMsg(attr));
 		offeringInfo.setUnregDeviceMessage(getUnregDevMsg(attr));
-		// The stored "o_ro" string becomes the restricted flag unchanged. It must be exactly "yes"
+		// The stored PersistentOffering.REST_OFFER_IND string becomes the restricted flag unchanged. It must be exactly "yes"
 		// for isRestricted to be true.
 		offeringInfo.setRestrictedMessage(getRestInd(attr));
 		offeringInfo.setReplacementOffering(getReplOffer(attr));
@@ -59,19 +59,19 @@ public class OfferingManager {
     }
 
     private String getFirstTimeMsg(AssignedAttribute attr) {
-	return attr.getAttribute("o_ftm");
+	return attr.getAttribute(PersistentOffering.FIRST_TIME_MSG);
     }
 
     private String getUnregDevMsg(AssignedAttribute attr) {
-	return attr.getAttribute("o_udm");
+	return attr.getAttribute(PersistentOffering.UNREG_DEV_MSG);
     }
 
     private String getRestInd(AssignedAttribute attr) {
-	return attr.getAttribute("o_ro");
+	return attr.getAttribute(PersistentOffering.REST_OFFER_IND);
     }
 
     private String getReplOffer(AssignedAttribute attr) {
-	return attr.getAttribute("o_ron");
+	return attr.getAttribute(PersistentOffering.REPL_OFFERING);
     }
     
 
@@ -99,8 +99,7 @@ public class OfferingManager {
      * mutable.
      */
     private List sorted(List strs) {
-        Comparator c = new StringComparator();
-        Collections.sort(strs,c);
+        Collections.sort(strs, new StringComparator());
         return strs;
     }
 

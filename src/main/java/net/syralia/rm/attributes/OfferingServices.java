@@ -5,7 +5,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import net.syralia.dp.attributes.AssignedAttribute;
-import net.syralia.dp.attributes.CustomAttribute;
 import net.syralia.dp.attributes.CustomAttributesException;
 import net.syralia.dp.attributes.CustomMulti;
 
@@ -19,9 +18,8 @@ public class OfferingServices extends CustomMulti {
     public static final String SERVICE_NAME = "os_sn";
 
     public OfferingServices() {
-	// The literals match ENT_TYPE and ENT_NAME.
-	super("rm_services", "RelMgr", "RelationshipManager");
-	addAttributeName("os_sn");
+	super(ENT_TYPE, ENT_NAME, PersistenceManager.APP_NAME);
+	addAttributeName(SERVICE_NAME);
     }
 
     /**
@@ -50,8 +48,7 @@ public class OfferingServices extends CustomMulti {
      * no services still sends an empty record.
      */
     public void replaceServicesInfo(OfferingServicesInfo servInfo) throws CustomAttributesException {
-	String name = servInfo.getName();
-	AssignedAttribute attr = new AssignedAttribute(name);
+	AssignedAttribute attr = new AssignedAttribute(servInfo.getName());
 	Iterator iter = servInfo.getServiceNames().iterator();
 	String serviceName;
 	while (iter.hasNext()) {
@@ -71,18 +68,18 @@ public class OfferingServices extends CustomMulti {
      * Each stored record becomes its own OfferingServicesInfo holding one service. An offering
      * with three records yields three entries.
      */
-    public List getOfferingServices(String serviceName) throws CustomAttributesException {
-	List attrs = new ArrayList();
-	Iterator iter = getAttributes(serviceName).iterator();
+    public List getOfferingServices(String offeringName) throws CustomAttributesException {
+	List infos = new ArrayList();
+	Iterator iter = getAttributes(offeringName).iterator();
 	OfferingServicesInfo info;
 	AssignedAttribute attr;
 	while (iter.hasNext()) {
 	    attr = (AssignedAttribute)iter.next();
 	    info = new OfferingServicesInfo(attr.getID());
 	    info.addServiceName(attr.getAttribute(SERVICE_NAME));
-	    attrs.add(info);
+	    infos.add(info);
 	}
-	return attrs;
+	return infos;
     }
     /**
      * Returns the first entry whose ID equals the offering name ignoring case, holding the

@@ -7,22 +7,21 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * An offering name with its service names. The constructor argument called serviceName is stored
- * as the offering name.
+ * An offering name with its service names.
  */
 public class OfferingServicesInfo {
     
     private String name;
     private List   services;
 
-    public OfferingServicesInfo(String serviceName) {
-	this(serviceName, new ArrayList());
+    public OfferingServicesInfo(String offeringName) {
+	this(offeringName, new ArrayList());
     }
     /**
      * The list is held by reference, not copied.
      */
-    public OfferingServicesInfo(String serviceName, List services) {
-	this.name = serviceName;
+    public OfferingServicesInfo(String offeringName, List services) {
+	this.name = offeringName;
 	this.services = services;
     }
 

@@ -36,12 +36,12 @@ public class PersistentDevice extends CustomSingle {
 		setAttributes(initInfo(info));
 	}
 	
-	public void remove(String name) throws CustomAttributesException {
-		removeAttributes(name);
+	public void remove(String deviceID) throws CustomAttributesException {
+		removeAttributes(deviceID);
 	}
 
-	public List getDeviceAttributes(String name) throws CustomAttributesException {
-		return getAttributes(name);
+	public List getDeviceAttributes(String deviceID) throws CustomAttributesException {
+		return getAttributes(deviceID);
 	}
 
 	public List getAllDeviceIDs() throws CustomAttributesException {
@@ -49,10 +49,10 @@ public class PersistentDevice extends CustomSingle {
 	}
 
 	/**
-	 * Returns the IDs of devices whose OFFERING_NAME equals onInd exactly.
+	 * Returns the IDs of devices whose OFFERING_NAME equals offeringName exactly.
 	 */
-	public List getDevicesWithOffering(String onInd) throws CustomAttributesException {
-		return createDevicesList(getAttributes(OFFERING_NAME, onInd));
+	public List getDevicesWithOffering(String offeringName) throws CustomAttributesException {
+		return createDevicesList(getAttributes(OFFERING_NAME, offeringName));
 	}
 
 	/**
@@ -64,9 +64,9 @@ public class PersistentDevice extends CustomSingle {
 		Iterator iter = dAttrs.iterator();
 		while (iter.hasNext()) {
 			AssignedAttribute attr = (AssignedAttribute)iter.next();
-			String name = attr.getID();	
-			if (name != null) {
-				ids.add(name);
+			String deviceID = attr.getID();	
+			if (deviceID != null) {
+				ids.add(deviceID);
 			}
 		}
 		return ids;

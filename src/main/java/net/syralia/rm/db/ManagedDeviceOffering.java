@@ -20,8 +20,8 @@ public class ManagedDeviceOffering extends ManagedDevice implements ConnectedDev
   {
       super( md );
 			this.offering = offering;
-			this.registered = ( registered != 0 )? true : false;
-			this.restricted = ( restricted != 0 )? true : false;
+			this.registered = ( registered != 0 );
+			this.restricted = ( restricted != 0 );
       this.connected = false;
   }
 
@@ -62,6 +62,6 @@ public class ManagedDeviceOffering extends ManagedDevice implements ConnectedDev
   /*
    * Set the connectivity state
    */
-  public void setConnected(boolean ds) { connected = ds; }
+  public void setConnected(boolean connected) { this.connected = connected; }
 
 }

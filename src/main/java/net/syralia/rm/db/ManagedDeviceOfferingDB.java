@@ -18,9 +18,9 @@ import net.syralia.util.db.ObjectDB;
 public class ManagedDeviceOfferingDB extends ManagedDeviceDB
 {
 
-  protected static final String OFFERING_NAME = AttributeDetails.getName(1);
-  protected static final String OFFERING_ENT = AttributeDetails.getEntityType(1);
-  protected static final String OFFERING_ISM = AttributeDetails.getEntityName(1);
+  protected static final String OFFERING_NAME = AttributeDetails.getName(AttributeDetails.ATTR_OFFERING);
+  protected static final String OFFERING_ENT = AttributeDetails.getEntityType(AttributeDetails.ATTR_OFFERING);
+  protected static final String OFFERING_ISM = AttributeDetails.getEntityName(AttributeDetails.ATTR_OFFERING);
   protected static final String ELEM_OFFERING =
 							CustomEntityDB.getElementName( OFFERING_NAME );
 
@@ -70,8 +70,7 @@ public class ManagedDeviceOfferingDB extends ManagedDeviceDB
      int registered = status & 1;
      int restricted = status & 2;
 
-        ManagedDeviceOffering mdo = new ManagedDeviceOffering(md,offering,registered,restricted);
-        return mdo;
+        return new ManagedDeviceOffering(md,offering,registered,restricted);
     }
 
 }

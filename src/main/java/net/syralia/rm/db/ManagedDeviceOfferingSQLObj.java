@@ -35,9 +35,9 @@ public class ManagedDeviceOfferingSQLObj extends ManagedDeviceSQLObj
    /*
     * Set the offering filter.
     */
-   public void setOffering( String  type_in )
+   public void setOffering( String  offering )
    {
-     offeringValue = type_in;
+     offeringValue = offering;
    }
 
    /*

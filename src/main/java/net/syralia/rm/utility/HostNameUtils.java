@@ -88,7 +88,7 @@ public class HostNameUtils
         {
             PersistencyManager pm = new PersistencyManager();
             SimplePredicate sp = new SimplePredicate("hostName",1,"");
-            List named = pm.getInstances(managedDeviceClass == null ? managedDeviceClass = classForName("net.syralia.dp.apisrvint.ManagedDevice") : managedDeviceClass,sp);
+            List named = pm.getInstances(ManagedDevice.class,sp);
 
             Iterator iter = named.iterator();
             while (iter.hasNext())
@@ -111,7 +111,7 @@ public class HostNameUtils
     {
         try
         {
-            HostNameUtils.getInstance()._assertInvalidName(hostName);
+            HostNameUtils.getInstance()._assertValidName(hostName);
             return true;
         } // try
         catch (Exception ex)
@@ -124,7 +124,7 @@ public class HostNameUtils
     {
         try
         {
-            HostNameUtils.getInstance()._assertInvalidName(hostName);
+            HostNameUtils.getInstance()._assertValidName(hostName);
             return false;
         } // try
         catch (Exception ex)
@@ -133,13 +133,13 @@ public class HostNameUtils
         } // catch
     } // isInvalidName
 
-    public static void assertInvalidName(String hostName)
+    public static void assertValidName(String hostName)
         throws RuntimeException
     {
-        HostNameUtils.getInstance()._assertInvalidName(hostName);
-    } // assertInvalidName
+        HostNameUtils.getInstance()._assertValidName(hostName);
+    } // assertValidName
 
-    private void _assertInvalidName(String hostName)
+    private void _assertValidName(String hostName)
     {
         try
         {
@@ -184,7 +184,7 @@ public class HostNameUtils
         {
             throw new RuntimeException(ex.getMessage());
         } // catch
-    } // _assertInvalidName
+    } // _assertValidName
 
     private String formatNameError(String name, int index)
     {
@@ -266,19 +266,5 @@ public class HostNameUtils
             } // sync
         } // else
     } // _removeDeviceHostName
-
-    static Class classForName(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        } // try
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        } // catch
-    } // classForName
-
-    static Class managedDeviceClass;
 
 } // eof HostNameUtils

@@ -119,7 +119,7 @@ public class SaveDeviceAction extends DefaultAction {
                 try {
                     // This throws when the name is not acceptable. The exception message is
                     // carried into the error shown to the user.
-                    HostNameUtils.assertInvalidName(hostName);
+                    HostNameUtils.assertValidName(hostName);
                 } catch (Exception e) {
                     errors.add("hostName", new ActionError(
                             "error.deviceHostName.invalid", e.getMessage()));
