@@ -111,11 +111,11 @@ public abstract class AbstractHandler implements Handler {
         appendExceptionInfo(id, sb, e.getMessage());
     }
 
-    protected void appendExceptionInfo(String id, StringBuffer sb, String e) {
+    protected void appendExceptionInfo(String id, StringBuffer sb, String message) {
         sb.append(hc.X_HEADER);
         sb.append(hc.X_RESULT);
         append(sb, hc.ID, id);
-        append(sb, hc.ERROR, e);
+        append(sb, hc.ERROR, message);
         sb.append(hc.X_END_RESULT);
     }
 

@@ -1,7 +1,6 @@
 package net.syralia.rm.handlers;
 
 import java.util.Iterator;
-import java.util.List;
 
 import net.syralia.appproto.BadParameterException;
 import net.syralia.appproto.ParameterSource;
@@ -68,8 +67,7 @@ public class GetDeviceInfo extends AbstractHandler {
         append(sb, hc.DEV_TYPE, deviceType);
         append(sb, hc.LKA, lka);
         append(sb, hc.OFFERING, offeringName);
-        List sns = rm.getUnrestrictedServiceNames(offeringName);
-        Iterator iter = sns.iterator();
+        Iterator iter = rm.getUnrestrictedServiceNames(offeringName).iterator();
         while (iter.hasNext()) 
             append(sb, hc.ALLOWED_SERVICE, (String)iter.next());
         iter = rm.getAccounts(did).iterator();

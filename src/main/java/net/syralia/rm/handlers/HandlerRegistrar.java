@@ -14,7 +14,7 @@ public class HandlerRegistrar {
      * Registers all handlers with the XA protocol. 
      */
     public static void register() {
-        RemoteApplicationProtocol rap = getRM();
+        RemoteApplicationProtocol rap = getProtocol();
         rap.register(new GetDeviceInfo());
         rap.register(new RegisterDevice());
         rap.register(new RemoveAccount());
@@ -27,7 +27,7 @@ public class HandlerRegistrar {
         rap.register(new RunInstallerHook());
     }
 
-    private static RemoteApplicationProtocol getRM() {
+    private static RemoteApplicationProtocol getProtocol() {
         return RemoteApplicationProtocol.getInstance();
     }
 }

@@ -29,15 +29,15 @@ public class Destination
 	if(!hostName.endsWith(SLASH))
 	    hostName = hostName + SLASH;
 
-	String host = hostName;
+	String url = hostName;
 	if(accountName != null && accountName.length() > 0)
-	    host = host + QUERY + accountName;
+	    url = url + QUERY + accountName;
 
 	try
 	    {
 	    // java.net.URL needs a protocol, so a bare host or IP address is malformed and yields
 	    // null.
-	    return new URL(host);
+	    return new URL(url);
 	    }
 	catch(MalformedURLException mue)
 	    {
@@ -50,23 +50,23 @@ public class Destination
      * Gives at most two URLs, host name first and then IP address. An unknown service or malformed
      * entries are left out, so the list may be empty.
      */
-    public static List create(String sp, String acct)
+    public static List create(String serviceName, String acct)
 	{
 	List list = new ArrayList();
 	
-	Service p = getService(sp);
-	if(p != null)
+	Service service = getService(serviceName);
+	if(service != null)
 	    {
-	    String hostName = p.getHostName();
-	    String ipAddr = p.getIpAddress();
+	    String hostName = service.getHostName();
+	    String ipAddr = service.getIpAddress();
 	    
-	    URL hostname = hostName != null ? new Destination(hostName, acct).toURL() : null;
-	    if(hostName != null && hostname != null)
-		list.add(hostname);
+	    URL hostUrl = hostName != null ? new Destination(hostName, acct).toURL() : null;
+	    if(hostName != null && hostUrl != null)
+		list.add(hostUrl);
 	    
-	    URL ipaddr = ipAddr != null ? new Destination(ipAddr, acct).toURL() : null;
-	    if(ipAddr != null && ipaddr != null)
-		list.add(ipaddr);
+	    URL ipUrl = ipAddr != null ? new Destination(ipAddr, acct).toURL() : null;
+	    if(ipAddr != null && ipUrl != null)
+		list.add(ipUrl);
 	    }
 	
 	return list;

@@ -37,9 +37,9 @@ public class DialingProfileChecker extends AbstractState
 	ISPManager isp = getISPManager();
 	if(isp != null)
 	    {
-	    String pn = getDialedNumber(s);
-	    if(pn != null)
-		initialProfile = isp.isUsingInitialDialingProfile(pn);
+	    String dialedNumber = getDialedNumber(s);
+	    if(dialedNumber != null)
+		initialProfile = isp.isUsingInitialDialingProfile(dialedNumber);
 	    }
 
 	// did we get a new dialing profile

@@ -31,9 +31,9 @@ public class InitialDialingProfileChecker extends AbstractState
 	ISPManager isp = getISPManager();
 	if(isp != null)
 	    {
-	    String pn = getDialedNumber(s);
-	    if(pn != null)
-		initialProfile = isp.isUsingInitialDialingProfile(pn);
+	    String dialedNumber = getDialedNumber(s);
+	    if(dialedNumber != null)
+		initialProfile = isp.isUsingInitialDialingProfile(dialedNumber);
 	    }
 	
 	machine.setState(trans.next(this));

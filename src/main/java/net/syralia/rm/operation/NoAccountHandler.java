@@ -25,7 +25,7 @@ public class NoAccountHandler extends AbstractState
       // -----------------------------------------------------------------
       // Register the device with the default account
       // -----------------------------------------------------------------
-      machine.getSession(); registerDefaultAccount();
+      registerDefaultAccount();
 
       // -----------------------------------------------------------------
       // Set next state and return

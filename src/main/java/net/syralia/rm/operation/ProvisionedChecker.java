@@ -136,9 +136,8 @@ public class ProvisionedChecker extends AbstractState
       String deviceType ) 
    {
       // Comes from rm.auto.provision.offering, with "DeviceManagement" as the default.
-      String offeringName = PropertiesManager.getInstance().getProperty( "rm.auto.provision.offering",
+      return PropertiesManager.getInstance().getProperty( "rm.auto.provision.offering",
          "DeviceManagement" );
-      return offeringName;
    }
    
    //========================================================================

@@ -28,7 +28,7 @@ public class ResetChecker extends AbstractState {
       // reset.
       if( fw != null )
       {
-         needsReset = getFirmwareLoader( session ).needsReset();
+         needsReset = fw.needsReset();
       }
 
       // -----------------------------------------------------------------

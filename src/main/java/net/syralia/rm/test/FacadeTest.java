@@ -214,7 +214,7 @@ public class FacadeTest {
   private void basicTest() throws Exception {
     test.append("Device Types: " + facade.getDeviceTypeNames());
     Collection list = facade.getDeviceTypeNames();
-    if (list.contains(DEV_TYPE) == false) {
+    if (!list.contains(DEV_TYPE)) {
       facade.addDeviceType(DEV_TYPE);
       test.append("Added "+DEV_TYPE);
     }
@@ -299,7 +299,7 @@ public class FacadeTest {
   }
   
   private void verifyRestricted(String sp) throws Exception {
-    if (facade.isServiceRestricted(sp) == false) {
+    if (!facade.isServiceRestricted(sp)) {
       throw new FacadeTestException("Expected "+sp+" to be restricted");
     }
   }
@@ -417,8 +417,8 @@ public class FacadeTest {
     Iterator iter = list.iterator();
     while (iter.hasNext()) {
       String offeringName = (String)iter.next();
-      boolean dep = facade.isOfferingRestricted(offeringName);
-      test.append("Offering: "+offeringName+" restricted? "+dep);
+      boolean restricted = facade.isOfferingRestricted(offeringName);
+      test.append("Offering: "+offeringName+" restricted? "+restricted);
     }
   }
 
@@ -489,11 +489,11 @@ public class FacadeTest {
     }
   }
   
-  private void showServices(String b) throws Exception {
-    test.append ("Services for: "+b);
-    Iterator iter = facade.getServiceNames(b).iterator();
+  private void showServices(String offeringName) throws Exception {
+    test.append ("Services for: "+offeringName);
+    Iterator iter = facade.getServiceNames(offeringName).iterator();
     while (iter.hasNext()) {
-      test.append ("Service: "+(String)iter.next());
+      test.append ("Service: "+iter.next());
     }
   }
   
@@ -550,7 +550,7 @@ public class FacadeTest {
   private void showAccounts(String did) throws Exception {
     Iterator iter = facade.getAccounts(getDID(did)).iterator();
     while (iter.hasNext()) {
-      test.append("Account: "+(DeviceAccount)iter.next());
+      test.append("Account: "+iter.next());
     }
   }
   

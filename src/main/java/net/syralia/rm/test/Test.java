@@ -57,18 +57,18 @@ public class Test
         }
     }
 
-    private void execute(String h, String f)
+    private void execute(String requestName, String testFile)
     throws BadParameterException
     {
-        Handler handler = getRM().getHandler("RelationshipManager", h);
+        Handler handler = getProtocol().getHandler("RelationshipManager", requestName);
 
         if (handler != null)
         {
-            DocumentSource source = new DocumentSource(f);
+            DocumentSource source = new DocumentSource(testFile);
 
             test.initialize();
             test.append("Request: '" + handler.getAppName() + "-" + handler.getName() + "'");
-            test.append (" from XML file: " + fileName(f));
+            test.append (" from XML file: " + fileName(testFile));
 
             printDocument("Request: \n", source.getDocument());
 
@@ -80,7 +80,7 @@ public class Test
         }
         else
         {
-            test.append("Handler not found: " + h);
+            test.append("Handler not found: " + requestName);
         }
     }
 
@@ -122,7 +122,7 @@ public class Test
     // general
     //=================================
 
-    private RemoteApplicationProtocol getRM()
+    private RemoteApplicationProtocol getProtocol()
     {
         return (RemoteApplicationProtocol.getInstance());
     }
