@@ -32,7 +32,7 @@ public class OfferingManager {
 		OfferingInfo offeringInfo = new OfferingInfo(offeringName);
 		offeringInfo.setFirstTimeMessage(getFirstTimeMsg(attr));
 		offeringInfo.setUnregDeviceMessage(getUnregDevMsg(attr));
-		// The stored PersistentOffering.REST_OFFER_IND string becomes the restricted flag unchanged. It must be exactly "yes"
+		// The stored "o_ro" string becomes the restricted flag unchanged. It must be exactly "yes"
 		// for isRestricted to be true.
 		offeringInfo.setRestrictedMessage(getRestInd(attr));
 		offeringInfo.setReplacementOffering(getReplOffer(attr));

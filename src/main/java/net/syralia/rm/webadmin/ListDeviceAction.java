@@ -240,8 +240,8 @@ public final class ListDeviceAction extends Action
 
                 // The start and end flags are the inverse of whether a previous or next link
                 // exists.
-                listForm.setStartOfList(!(dlm.prevLink()));
-                listForm.setEndOfList(!(dlm.nextLink()));
+                listForm.setStartOfList(!dlm.prevLink());
+                listForm.setEndOfList(!dlm.nextLink());
 
                 ManagedDeviceOfferingSQLObj filter = (ManagedDeviceOfferingSQLObj) dlm.getFilter();
 
